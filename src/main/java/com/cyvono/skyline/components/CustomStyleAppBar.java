@@ -1,0 +1,178 @@
+package com.cyvono.skyline.components;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.cyvono.skyline.R;
+import com.cyvono.skyline.activities.cart.CartActivity;
+
+/**
+ * Toolbar whose buttons, title and colours are configured from CustomStyleAppBar XML attributes
+ * and wired up once at construction.
+ */
+public class CustomStyleAppBar extends AppBarLayout {
+    private Context context;
+    private SearchStyleAppBarListener mListener;
+
+    private boolean showBack;
+    private boolean showFilter;
+    private boolean showFav;
+    private boolean showCart;
+    private boolean showDone;
+    private String title;
+
+    private int tintColor;
+    private int bgColor;
+
+    private boolean isTransparent;
+    private boolean isFragment;
+
+    public CustomStyleAppBar(Context context) {
+        super(context);
+        this.context = context;
+
+        // This constructor inflates no layout, so the findViewById calls in setup find nothing and
+        // it works only with a pre-populated hierarchy.
+        setupSearchStyleAppBar();
+    }
+
+    public CustomStyleAppBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.appbar_custom_style,
+                this, true);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(
+                attrs,
+                R.styleable.CustomStyleAppBar,
+                0, 0);
+
+        try {
+            // Attributes are read by index into the CustomStyleAppBar styleable array, so the
+            // indices must follow the order of that array.
+            showBack = a.getBoolean(3, false);
+            showFilter = a.getBoolean(7, false);
+            showFav = a.getBoolean(6, false);
+            showCart = a.getBoolean(4, false);
+            showDone = a.getBoolean(5, false);
+            title = a.getString(9);
+
+            bgColor = a.getColor(0, getResources().getColor(R.color.white));
+            tintColor = a.getColor(8, getResources().getColor(R.color.lightStatusTint));
+
+            isFragment = a.getBoolean(1, false);
+
+        } finally {
+            // The TypedArray must be recycled even if a read throws, hence the finally block.
+            a.recycle();
+        }
+
+        // Setup runs after the attributes are read because it depends on every flag and colour set
+        // above.
+        setupSearchStyleAppBar();
+    }
+    private void setupSearchStyleAppBar() {
+        AppBarLayout appBarLayout = findViewById(R.id.appbarlayout);
+
+        appBarLayout.setBackgroundColor(bgColor);
+
+        ImageButton back = (ImageButton)findViewById(R.id.actionbar_back);
+        ImageButton filter = (ImageButton)findViewById(R.id.actionbar_filter);
+        ImageButton fav = (ImageButton)findViewById(R.id.actionbar_favorite);
+        ImageButton cart = (ImageButton)findViewById(R.id.actionbar_cart);
+        TextView textView = (TextView)findViewById(R.id.actionbar_title);
+
+        back.setColorFilter(tintColor);
+        filter.setColorFilter(tintColor);
+        fav.setColorFilter(tintColor);
+        cart.setColorFilter(tintColor);
+        textView.setTextColor(tintColor);
+
+        textView.setText(title);
+
+        if (showBack) {
+            back.setVisibility(VISIBLE);
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // With isFragment the back button pops the fragment back stack instead of
+                    // finishing the host Activity; both casts require the context to be that type.
+                    if (isFragment) {
+                        ((FragmentActivity)context).getSupportFragmentManager().popBackStack();
+                    } else {
+                        ((Activity)context).finish();
+                    }
+                }
+            });
+        } else {
+            back.setVisibility(GONE);
+        }
+
+        if (showFilter) {
+            filter.setVisibility(VISIBLE);
+            cart.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+        } else {
+            filter.setVisibility(GONE);
+        }
+
+        if (showFav) {
+            fav.setVisibility(VISIBLE);
+            fav.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+        } else {
+            fav.setVisibility(GONE);
+        }
+
+        if (showCart) {
+            cart.setVisibility(VISIBLE);
+            cart.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Starts CartActivity from the view's context.
+                    Intent intent = new Intent(context, CartActivity.class);
+                    context.startActivity(intent);
+                }
+            });
+        } else {
+            cart.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Updates both the field and the shown text, since setup only applies the title once.
+     */
+    public void setTitle(String title) {
+        this.title = title;
+
+        TextView textView = findViewById(R.id.actionbar_title);
+        textView.setText(title);
+    }
+
+    public void setListener(SearchStyleAppBarListener mListener) {
+        this.mListener = mListener;
+    }
+
+
+
+    public interface SearchStyleAppBarListener {
+        public void onChange(int i);
+    }
+}

@@ -1,0 +1,71 @@
+package com.cyvono.skyline.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvono.skyline.R;
+
+/**
+ * A row with an icon and a label taken from SimpleTableCell XML attributes.
+ */
+public class SimpleTableCell extends LinearLayout {
+
+    private String label;
+    private Drawable resIcon;
+
+    public SimpleTableCell(Context context) {
+        super(context);
+        // label and resIcon are still null here and no layout is inflated, so this path relies on
+        // the lookups finding existing views.
+        setupSimpleTableCell();
+    }
+
+    public SimpleTableCell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_table_cell,
+                this, true);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(
+                attrs,
+                R.styleable.SimpleTableCell,
+                0, 0);
+
+        try {
+            // Index 1 is the icon and 0 the label in the SimpleTableCell styleable; a missing
+            // attribute yields null.
+            resIcon = a.getDrawable(1);
+
+            label = a.getString(0);
+            
+
+        } finally {
+            a.recycle();
+        }
+
+        setupSimpleTableCell();
+    }
+
+    public SimpleTableCell(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // This constructor neither inflates the layout nor reads attributes.
+        setupSimpleTableCell();
+    }
+
+    private void setupSimpleTableCell() {
+        TextView textView = (TextView)findViewById(R.id.simple_table_cell_title);
+        ImageView imageView = (ImageView)findViewById(R.id.simple_table_cell_icon);
+
+        // A null label or icon clears the text or image.
+        textView.setText(label);
+
+        imageView.setImageDrawable(resIcon);
+
+
+    }
+}
