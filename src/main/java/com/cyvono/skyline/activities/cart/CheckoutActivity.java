@@ -48,8 +48,8 @@ public class CheckoutActivity extends AppCompatActivity {
     private Location lastLocation;
 
     /**
-     * Only records the latest fix and shows it briefly; nothing here registers this listener with
-     * mLocationManager.
+     * Records the latest fix, which goes into the order, and shows it briefly; registered in
+     * onCreate when a location permission is granted.
      */
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
@@ -83,7 +83,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {}
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {} else {
+            mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
+        }
 
         final TextView totalItemsText = (TextView) findViewById(R.id.checkout_total_items_text);
         final TextView totalPriceText = (TextView) findViewById(R.id.checkout_total_price_text);
@@ -155,6 +157,14 @@ public class CheckoutActivity extends AppCompatActivity {
                 // after validation still go into the order.
                 order.setCouponCode(promoCodeText.getText().toString());
                 order.setCartItems(ShoppingCart.getCartItemsAsArray());
+                // Express checkout hands on the confirmed phone.
+                if (getIntent().hasExtra("phone")) {
+                    order.setPhone(getIntent().getStringExtra("phone"));
+                }
+                if (lastLocation != null) {
+                    order.setLatitude(lastLocation.getLatitude());
+                    order.setLongitude(lastLocation.getLongitude());
+                }
 
                 // Position 1 is the card row but calls the PayPal handler and position 2 the
                 // reverse; the mapping follows list order, not option id.

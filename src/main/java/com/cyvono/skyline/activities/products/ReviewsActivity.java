@@ -11,14 +11,15 @@ import com.cunoraz.gifview.library.GifView;
 import com.cyvono.skyline.R;
 import com.cyvono.skyline.adapters.ReviewsAdapter;
 import com.cyvono.skyline.models.Review;
+import com.cyvono.skyline.networking.GlobalKeys;
 import com.cyvono.skyline.networking.WebServices;
 import com.cyvono.skyline.utils.SharedMemory;
 
 import java.util.ArrayList;
 
 /**
- * Reviews for one product. The list is cached under the single key "reviews", which is not tied to
- * the product id, so another product's cached reviews will be shown instead.
+ * Reviews for one product, cached under "reviews-" plus the product id; the list reloads when
+ * the screen comes back after a review was sent.
  */
 public class ReviewsActivity extends AppCompatActivity {
 
@@ -37,29 +38,14 @@ public class ReviewsActivity extends AppCompatActivity {
         productId = getIntent().getExtras().getInt("productId");
         progressBar = (GifView) findViewById(R.id.reviews_progress_bar);
         progressBar.setVisibility(View.GONE);
-        reviewsList = (ArrayList<Review>) SharedMemory.get("reviews");
+        reviewsList = (ArrayList<Review>) SharedMemory.get(GlobalKeys.kReviewsPrefix + productId);
         if(reviewsList == null)
             reviewsList = new ArrayList<Review>();
         reviewsRecyclerView = (RecyclerView) findViewById(R.id.reviews_recycler_view);
         addReview = (Button) findViewById(R.id.reviews_add_review);
         // A network load happens only when the cache is empty.
         if(reviewsList.size() == 0) {
-            progressBar.setVisibility(View.VISIBLE);
-            WebServices.loadReviews(productId, 0, null, new WebServices.ReviewsListener() {
-                @Override
-                public void onResult(int status, ArrayList<Review> reviews) {
-                    progressBar.setVisibility(View.GONE);
-                    if(status > 0) {
-                        reviewsList.addAll(reviews);
-                        // Only the response list is cached, not the combined list.
-                        SharedMemory.set("reviews", reviews);
-                        // This refers to the adapter assigned below. That works only because the
-                        // callback arrives after onCreate finishes; a synchronous callback would
-                        // throw on null.
-                        reviewsAdapter.notifyDataSetChanged();
-                    }
-                }
-            });
+            loadReviews();
         }
         reviewsAdapter = new ReviewsAdapter(this, reviewsList);
 
@@ -67,11 +53,40 @@ public class ReviewsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ReviewsActivity.this, AddReviewActivity.class);
-                // The id is passed as a String here, while this screen reads it as an int.
-                intent.putExtra("productId", ""+productId);
+                intent.putExtra("productId", productId);
                 startActivity(intent);
             }
         });
         reviewsRecyclerView.setAdapter(reviewsAdapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // AddReviewActivity sets the flag once a review was sent.
+        if (Boolean.TRUE.equals(SharedMemory.get(GlobalKeys.kRefreshReviews))) {
+            SharedMemory.set(GlobalKeys.kRefreshReviews, false);
+            reviewsList.clear();
+            loadReviews();
+        }
+    }
+
+    private void loadReviews() {
+        progressBar.setVisibility(View.VISIBLE);
+        WebServices.loadReviews(productId, 0, null, new WebServices.ReviewsListener() {
+            @Override
+            public void onResult(int status, ArrayList<Review> reviews) {
+                progressBar.setVisibility(View.GONE);
+                if(status > 0) {
+                    reviewsList.addAll(reviews);
+                    // Only the response list is cached, not the combined list.
+                    SharedMemory.set(GlobalKeys.kReviewsPrefix + productId, reviews);
+                    // This refers to the adapter assigned in onCreate. That works only because the
+                    // callback arrives after onCreate finishes; a synchronous callback would
+                    // throw on null.
+                    reviewsAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 }
