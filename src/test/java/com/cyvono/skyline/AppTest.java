@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.androidnetworking.common.ANRequest;
 import com.cyvono.skyline.models.User;
 import com.cyvono.skyline.utils.SharedMemory;
 import com.cyvono.skyline.utils.ShoppingCart;
@@ -17,6 +18,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -87,11 +89,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Takes the next request and runs the main looper once its reply has been handed over. */
+    /**
+     * Takes the next request, waits until the networking threads have handed over every reply in
+     * flight, then runs the main looper, where the replies reach their listeners.
+     */
     protected RecordedRequest answered() throws Exception {
         RecordedRequest request = request();
+        ThreadPoolExecutor network = (ThreadPoolExecutor) field(ANRequest.class, "EXECUTOR");
         long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+        while (network.getActiveCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
