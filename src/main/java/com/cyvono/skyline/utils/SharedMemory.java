@@ -21,4 +21,8 @@ public class SharedMemory {
         values.put(key, value);
     }
 
+    public static void clear() {
+        values.clear();
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.cyvono.skyline.activities.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,13 +10,14 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cyvono.skyline.R;
+import com.cyvono.skyline.activities.welcome.WelcomeActivity;
 import com.cyvono.skyline.utils.SharedMemory;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Changes the app language from the settings: saves the choice as the setup screen does, then
- * returns.
+ * starts the app again as a new start does, so every list loads in the chosen language.
  */
 public class LangSelectActivity extends AppCompatActivity {
     private static final String TAG = "LangSelectActivity";
@@ -44,6 +46,8 @@ public class LangSelectActivity extends AppCompatActivity {
                     language = "en";
                 }
                 Log.d(TAG, "Language : "+language);
+                // Lists kept in memory are in the old language: the store starts empty again.
+                SharedMemory.clear();
                 // Kept in memory for the next requests and in "UserInfo" for the next start.
                 SharedMemory.set("app_language", language);
                 SharedPreferences sp = getSharedPreferences("UserInfo",
@@ -51,6 +55,9 @@ public class LangSelectActivity extends AppCompatActivity {
                 SharedPreferences.Editor ed = sp.edit();
                 ed.putString("app_language", language);
                 ed.commit();
+                Intent intent = new Intent(LangSelectActivity.this, WelcomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         });

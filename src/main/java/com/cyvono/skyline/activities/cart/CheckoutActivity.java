@@ -49,7 +49,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
     /**
      * Records the latest fix, which goes into the order, and shows it briefly; registered in
-     * onCreate when a location permission is granted.
+     * onCreate when a location permission is granted, removed in onDestroy.
      */
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
@@ -199,6 +199,12 @@ public class CheckoutActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationManager.removeUpdates(mLocationListener);
+        super.onDestroy();
     }
 
     private void getCurrentLocation() {

@@ -3,8 +3,10 @@ package com.cyvono.skyline.activities.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -13,9 +15,12 @@ import android.widget.TextView;
 import com.andreabaccega.widget.FormEditText;
 import com.cyvono.skyline.AppTest;
 import com.cyvono.skyline.R;
+import com.cyvono.skyline.activities.welcome.WelcomeActivity;
 import com.cyvono.skyline.helpers.OrderStatusHelper;
 import com.cyvono.skyline.models.User;
 import com.cyvono.skyline.utils.SharedMemory;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -51,7 +56,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void arabicIsSavedAndTheScreenCloses() throws Exception {
+    public void arabicIsSavedAndTheAppStartsAgain() throws Exception {
+        SharedMemory.set("recent_products", new ArrayList<>());
         LangSelectActivity activity = Robolectric.buildActivity(LangSelectActivity.class).setup().get();
         ((RadioButton) activity.findViewById(R.id.lang_segmented_arabic_button)).setChecked(true);
         activity.findViewById(R.id.lang_select_continue_button).performClick();
@@ -59,6 +65,10 @@ public class AccountTest extends AppTest {
         assertEquals("ar", SharedMemory.get("app_language"));
         assertEquals("ar", RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).getString("app_language", null));
         assertTrue(activity.isFinishing());
+        assertNull("lists in the old language are dropped", SharedMemory.get("recent_products"));
+        Intent restart = started();
+        assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test

@@ -240,4 +240,13 @@ public class CheckoutFlowTest extends AppTest {
         assertEquals("31.95", fields.get("latitude"));
         assertEquals("35.91", fields.get("longitude"));
     }
+
+    @Test
+    public void closedCheckoutsLeaveNoLocationListener() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(CheckoutActivity.class).setup().destroy();
+        CheckoutActivity second = open(CheckoutActivity.class, null);
+        LocationManager manager = (LocationManager) second.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+    }
 }
