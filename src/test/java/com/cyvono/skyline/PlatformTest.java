@@ -14,6 +14,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cyvono.skyline.activities.MainTabsActivity;
 import com.cyvono.skyline.activities.cart.CartActivity;
@@ -23,6 +26,11 @@ import com.cyvono.skyline.activities.products.HomeFragment;
 import com.cyvono.skyline.activities.products.ProductDescActivity;
 import com.cyvono.skyline.activities.products.ProductDetailsActivity;
 import com.cyvono.skyline.activities.products.ProductsFragment;
+import com.cyvono.skyline.components.CustomStyleAppBar;
+import com.cyvono.skyline.components.SearchStyleAppBar;
+import com.cyvono.skyline.components.SimpleTableCell;
+import com.cyvono.skyline.components.StepperView;
+import com.cyvono.skyline.components.TransparentStyleAppBar;
 import com.cyvono.skyline.helpers.BottomNavigationViewHelper2;
 import com.cyvono.skyline.helpers.BottomNavigationViewHelper3;
 import com.cyvono.skyline.models.OrderItem;
@@ -107,6 +115,23 @@ public class PlatformTest extends AppTest {
         home.getView().findViewById(R.id.home_appbar).findViewById(R.id.actionbar_cart).performClick();
         assertEquals(CartActivity.class, startedClass());
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void barsAndWidgetsBuiltInCodeHaveTheirViews() {
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(View.GONE, new CustomStyleAppBar(context).findViewById(R.id.actionbar_cart).getVisibility());
+        assertEquals(View.GONE, new TransparentStyleAppBar(context).findViewById(R.id.actionbar_cart).getVisibility());
+        assertEquals(View.GONE, new SearchStyleAppBar(context).findViewById(R.id.actionbar_cart).getVisibility());
+        assertEquals("", ((TextView) new SimpleTableCell(context).findViewById(R.id.simple_table_cell_title)).getText().toString());
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.label, "Orders").build();
+        SimpleTableCell cell = new SimpleTableCell(context, attrs, 0);
+        assertEquals("Orders", ((TextView) cell.findViewById(R.id.simple_table_cell_title)).getText().toString());
+        for (StepperView stepper : new StepperView[] {new StepperView(context), new StepperView(context, null, 0)}) {
+            stepper.findViewById(R.id.stepper_view_minus).performClick();
+            stepper.findViewById(R.id.stepper_view_plus).performClick();
+            assertEquals(2, stepper.getValue());
+        }
     }
 
     @Test

@@ -78,7 +78,9 @@ public class FavoriteFragment extends Fragment {
                     @Override
                     public void onResult(int result) {
                         if(result > 0) {
-                            Toast.makeText(getActivity().getBaseContext(),
+                            // The button's context, as the fragment may have left its activity
+                            // by the time the reply comes.
+                            Toast.makeText(view.getContext(),
                                     "Product has removed successfully from your favorite",
                                     Toast.LENGTH_SHORT).show();
                             // After a removal the whole list is cleared and fetched again, instead

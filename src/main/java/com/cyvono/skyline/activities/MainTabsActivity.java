@@ -54,13 +54,15 @@ public class MainTabsActivity extends AppCompatActivity {
         WebServices.registerDeviceToken(deviceToken, null, new WebServices.RegisterTokenListener() {
             @Override
             public void onResult(int result) {
-                // The flag is set whatever result the server returns, so one reply stops all later
-                // attempts.
-                Log.d(TAG, "Device Registered Successfully");
-                SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", 0);
-                SharedPreferences.Editor editor = sharedPrefs.edit();
-                editor.putBoolean("device_token_saved", true);
-                editor.commit();
+                // Only a registered token sets the flag; the server refuses an empty one, so a
+                // failure or an empty token is sent again at the next launch.
+                if (result > 0) {
+                    Log.d(TAG, "Device Registered Successfully");
+                    SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences.Editor editor = sharedPrefs.edit();
+                    editor.putBoolean("device_token_saved", true);
+                    editor.commit();
+                }
             }
         });
     }

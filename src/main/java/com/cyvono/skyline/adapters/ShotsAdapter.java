@@ -158,11 +158,13 @@ public class ShotsAdapter extends PagerAdapter {
 
 
     /**
-     * Removes the same view instantiateItem added; the cast assumes a RelativeLayout root.
+     * Removes the same view instantiateItem added, and destroys its WebView so an embed stops;
+     * the cast assumes a RelativeLayout root.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ViewPager viewPager = (ViewPager) container;
         viewPager.removeView((RelativeLayout) object);
+        ((WebView) ((View) object).findViewById(R.id.shot_webview)).destroy();
     }
 }

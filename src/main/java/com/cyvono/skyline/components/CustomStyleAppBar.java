@@ -39,9 +39,10 @@ public class CustomStyleAppBar extends AppBarLayout {
     public CustomStyleAppBar(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.appbar_custom_style,
+                this, true);
 
-        // This constructor inflates no layout, so the findViewById calls in setup find nothing and
-        // it works only with a pre-populated hierarchy.
+        // With no attributes every button stays hidden.
         setupSearchStyleAppBar();
     }
 
@@ -119,7 +120,7 @@ public class CustomStyleAppBar extends AppBarLayout {
 
         if (showFilter) {
             filter.setVisibility(VISIBLE);
-            cart.setOnClickListener(new View.OnClickListener() {
+            filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

@@ -27,9 +27,10 @@ public class SearchStyleAppBar extends AppBarLayout {
     public SearchStyleAppBar(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.appbar_search_style,
+                this, true);
 
-        // No layout is inflated here, so setup finds its cart button only if the view already has
-        // children.
+        // With no attributes the cart button stays hidden.
         setupSearchStyleAppBar();
     }
 
@@ -64,8 +65,7 @@ public class SearchStyleAppBar extends AppBarLayout {
     private void setupSearchStyleAppBar() {
         ImageButton cart = (ImageButton)findViewById(R.id.actionbar_cart);
 
-        // Always true after the XML constructor; reachable only with the default false from the
-        // plain constructor.
+        // Always true after the XML constructor; false from the plain constructor.
         if (showCart) {
             cart.setVisibility(VISIBLE);
             cart.setOnClickListener(new View.OnClickListener() {

@@ -21,8 +21,9 @@ public class SimpleTableCell extends LinearLayout {
 
     public SimpleTableCell(Context context) {
         super(context);
-        // label and resIcon are still null here and no layout is inflated, so this path relies on
-        // the lookups finding existing views.
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_table_cell,
+                this, true);
+        // label and resIcon are still null here, so the cell starts with no text or image.
         setupSimpleTableCell();
     }
 
@@ -53,7 +54,17 @@ public class SimpleTableCell extends LinearLayout {
 
     public SimpleTableCell(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // This constructor neither inflates the layout nor reads attributes.
+        LayoutInflater.from(context).inflate(R.layout.layout_simple_table_cell,
+                this, true);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(
+                attrs,
+                R.styleable.SimpleTableCell,
+                defStyleAttr, 0);
+        resIcon = a.getDrawable(1);
+        label = a.getString(0);
+        a.recycle();
+
         setupSimpleTableCell();
     }
 

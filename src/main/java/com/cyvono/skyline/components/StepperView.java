@@ -17,26 +17,28 @@ import com.cyvono.skyline.R;
  */
 public class StepperView extends LinearLayout {
 
-    private int min;
-    private int max;
-    private int step;
-    private int value;
+    private int min = 1;
+    private int max = 999999999;
+    private int step = 1;
+    private int value = min;
 
     private ValueListener valueListener;
 
     public StepperView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.layout_stepper_view, this, true);
         setupStepperView();
     }
 
     public StepperView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_stepper_view, this, true);
         setupStepperView();
     }
 
     /**
-     * Only this constructor inflates the layout and reads the XML attributes; defaults are min 1,
-     * max 999999999, step 1, and value starts at min.
+     * Only this constructor reads the XML attributes; defaults, as in the other constructors, are
+     * min 1, max 999999999, step 1, and value starts at min.
      */
     public StepperView(final Context context, final AttributeSet attributeSet)
     {

@@ -37,6 +37,7 @@ public class TransparentStyleAppBar extends LinearLayout {
     public TransparentStyleAppBar(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.appbar_trans_style, this, true);
         setupSearchStyleAppBar();
     }
 
@@ -44,8 +45,7 @@ public class TransparentStyleAppBar extends LinearLayout {
     {
         super(context, attributeSet);
         this.context = context;
-        // Only this constructor inflates the layout; setup runs after it because it looks up
-        // children by id.
+        // Setup runs after the layout is inflated because it looks up children by id.
         LayoutInflater.from(context).inflate(R.layout.appbar_trans_style, this, true);
         final TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomStyleAppBar, 0, 0);
         try
@@ -109,7 +109,7 @@ public class TransparentStyleAppBar extends LinearLayout {
         // listener its layout gave it.
         if (showFilter) {
             filter.setVisibility(VISIBLE);
-            cart.setOnClickListener(new OnClickListener() {
+            filter.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * Static wrappers around the shop's HTTP API. Each call is asynchronous and returns at once. Its
  * listener runs later, from the networking library's response callback, and only when the reply
  * parses. On a network error or a JSONException the failure is only logged and the listener is
- * never called, so callers must not wait on it to clear a loading state.
+ * never called, so callers must not wait on it to clear a loading state. loadProducts alone hands
+ * a network error to its listener, as status 0 with empty lists.
  */
 public class WebServices {
     private static final String TAG = "WebServices";
@@ -668,6 +669,7 @@ public class WebServices {
                 @Override
                 public void onError(ANError anError) {
                     Log.d("Error", anError.toString());
+                    productsListener.onResult(0, new ArrayList<Banner>(), new ArrayList<Product>());
                 }
             });
         } catch (Exception e) {

@@ -88,6 +88,15 @@ public class TabContentTest extends AppTest {
         await(() -> server.getRequestCount() == 3 && list.getAdapter().getItemCount() == 1);
         assertEquals("/api/favorite-products", request().getPath());
         assertEquals("Lamp", text(list, 0, R.id.fav_product_title));
+
+        reply("{status:1}");
+        reply("{status:1, products:[]}");
+        row(list, 0).itemView.findViewById(R.id.fav_product_remove_button).performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_company);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        answered();
+        assertEquals("/api/favorite-products", answered().getPath());
+        assertEquals(0, ((ArrayList<?>) SharedMemory.get("favorite_products")).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvono.skyline.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.androidnetworking.common.ANRequest;
 import com.cyvono.skyline.AppTest;
 import com.cyvono.skyline.R;
 import com.cyvono.skyline.activities.components.InteractiveScrollView;
@@ -36,11 +38,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -159,6 +165,11 @@ public class TabsTest extends AppTest {
     public void deviceTokenIsSentOnce() throws Exception {
         prefs().edit().putString("device_token", "tok").commit();
         cacheHome();
+        reply("{status:0}");
+        Robolectric.buildActivity(MainTabsActivity.class).setup();
+        answered();
+        assertFalse(prefs().getBoolean("device_token_saved", false));
+
         reply("{status:1}");
         Robolectric.buildActivity(MainTabsActivity.class).setup();
         RecordedRequest register = request();
@@ -216,6 +227,66 @@ public class TabsTest extends AppTest {
             assertEquals(type + 2, fragment.getArguments().getInt("categoryId"));
             activity.getSupportFragmentManager().popBackStackImmediate();
         }
+    }
+
+    @Test
+    public void homeLoadsAgainWhenOnlyAllProductsCameBack() throws Exception {
+        CountDownLatch firstHome = new CountDownLatch(1);
+        AtomicInteger homes = new AtomicInteger();
+        String all = json("{status:1, products:[]}");
+        String home = json("{status:1, banners:[" + BANNER + "], categories:[], recent_products:[], featured_products:[], sale_products:[]}");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().equals("/api/fetch-all-products")) {
+                    return new MockResponse().setBody(all);
+                }
+                if (homes.incrementAndGet() == 1) {
+                    firstHome.await(5, TimeUnit.SECONDS);
+                }
+                return new MockResponse().setBody(home);
+            }
+        });
+        MainTabsActivity activity = tabs(false);
+        await(() -> SharedMemory.get("all-products") != null);
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.nav_company);
+        shown(activity);
+        nav.setSelectedItemId(R.id.nav_home);
+        View view = shown(activity).getView();
+        await(() -> homes.get() == 2);
+        firstHome.countDown();
+        ThreadPoolExecutor network = (ThreadPoolExecutor) field(ANRequest.class, "EXECUTOR");
+        await(() -> network.getActiveCount() == 0 && ((ViewPager) view.findViewById(R.id.slidesView)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(view, R.id.slidesView));
+    }
+
+    @Test
+    public void productPagesFollowTheLoadedList() throws Exception {
+        MainTabsActivity activity = tabs(true);
+        reply("{status:0, banners:[], childs:[]}");
+        View view = open(activity, new ProductsFragment(), 4).getView();
+        answered();
+        assertEquals(View.GONE, view.findViewById(R.id.progress_bar).getVisibility());
+
+        reply("{status:1, banners:[], childs:" + products(21, 12) + "}");
+        view = open(activity, new ProductsFragment(), 4).getView();
+        answered();
+        InteractiveScrollView.InteractiveScrollListener scroll = ((InteractiveScrollView) view.findViewById(R.id.scroll_view)).getListener();
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        scroll.onBottomReached();
+        answered();
+        assertEquals(View.GONE, view.findViewById(R.id.progress_bar).getVisibility());
+        reply("{status:1, banners:[], childs:" + products(33, 2) + "}");
+        scroll.onBottomReached();
+        assertEquals("{category_id=4, index=12}", form(answered()).toString());
+
+        reply("{status:1, banners:[], childs:[]}");
+        view = open(activity, new ProductsFragment(), 4).getView();
+        assertEquals(14, count(view, R.id.products_view));
+        ((InteractiveScrollView) view.findViewById(R.id.scroll_view)).getListener().onBottomReached();
+        assertEquals("{category_id=4, index=14}", form(answered()).toString());
     }
 
     @Test

@@ -67,8 +67,8 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // Each list may be null when not cached yet; only "all-products" decides whether to load
-        // from the network.
+        // Each list may be null when not cached yet; "all-products" and "banners" decide whether to
+        // load from the network.
         mBanners = (ArrayList<Banner>) SharedMemory.get("banners");
         mCategories = (ArrayList<Category>) SharedMemory.get("categories");
         mRecentProducts = (ArrayList<Product>) SharedMemory.get("recent_products");
@@ -85,9 +85,9 @@ public class HomeFragment extends Fragment {
         featuredProductsRecyclerView = (RecyclerView) view.findViewById(R.id.featured_products_recycler_view);
         saleProductsRecyclerView = (RecyclerView) view.findViewById(R.id.sale_products_recycler_view);
 
-        // Both requests run only when the full product list is missing; if it is cached, the home
-        // lists are assumed cached too and passed straight to initData().
-        if(mAllProducts == null) {
+        // Both requests run when the full product list or the home lists are missing; the home
+        // reply caches its lists together, so with both cached they go straight to initData().
+        if(mAllProducts == null || mBanners == null) {
             WebServices.fetchAllProducts(null, new WebServices.FetchAllProductsListener() {
                 @Override
                 public void onResult(int didLogin, ArrayList<Product> products) {
@@ -117,8 +117,9 @@ public class HomeFragment extends Fragment {
                     SharedMemory.set("sale_products", saleProducts);
 
                     // Runs in the callback, so the views stay empty until the home request
-                    // answers.
-                    initData();
+                    // answers; a reply that comes after the user left the tab is only cached.
+                    if(getActivity() != null)
+                        initData();
                 }
             });
         } else {

@@ -136,9 +136,10 @@ public class ProductsFragment extends Fragment {
             }
 
             public void onBottomReached() {
-                // Every bottom event asks for the next page. There is no in-flight guard, so
-                // repeated events each raise the offset.
-                loadNextItems();
+                // A bottom event asks for the next page unless one is loading, which the progress
+                // bar shows.
+                if(progressBar.getVisibility() != View.VISIBLE)
+                    loadNextItems();
                 Log.d("" , "Infinite scrolling called");
             }
         });
@@ -153,7 +154,8 @@ public class ProductsFragment extends Fragment {
             @Override
             public void onResult(int status, ArrayList<Banner> banners, ArrayList<Product> products) {
 
-                // On status <= 0 the progress bar stays visible and nothing is added.
+                // On status <= 0 nothing is added.
+                progressBar.setVisibility(View.GONE);
                 if(status > 0) {
                     slidesViewPager.setAdapter(new SlidesAdapter(getActivity(), banners));
                     ProductsFragment.this.banners.addAll(banners);
@@ -164,7 +166,6 @@ public class ProductsFragment extends Fragment {
                     SharedMemory.set(bannersKey, banners);
                     SharedMemory.set(productsKey, products);
                     productsAdapter.notifyDataSetChanged();
-                    progressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -172,20 +173,20 @@ public class ProductsFragment extends Fragment {
 
     private void loadNextItems() {
         progressBar.setVisibility(View.VISIBLE);
-        // Pages are assumed to be 12 items, so the first call after the initial load uses offset
-        // 12, then 24, and so on.
-        productsIndex += 12;
+        // The next page starts after the products already in the list, so a page that failed is
+        // asked for again and a list restored from the cache goes on where it stopped.
+        productsIndex = products.size();
         WebServices.loadProducts(categoryId, productsIndex, null, new WebServices.ProductsListener() {
             @Override
             public void onResult(int status, ArrayList<Banner> banners, ArrayList<Product> products) {
 
+                progressBar.setVisibility(View.GONE);
                 if(status > 0) {
                     ProductsFragment.this.products.addAll(products);
                     // The whole accumulated list is cached so a recreated view restores every
                     // loaded page.
                     SharedMemory.set(productsKey, ProductsFragment.this.products);
                     productsAdapter.notifyDataSetChanged();
-                    progressBar.setVisibility(View.GONE);
                 }
             }
         });
