@@ -31,8 +31,7 @@ import com.cyvono.skyline.components.SearchStyleAppBar;
 import com.cyvono.skyline.components.SimpleTableCell;
 import com.cyvono.skyline.components.StepperView;
 import com.cyvono.skyline.components.TransparentStyleAppBar;
-import com.cyvono.skyline.helpers.BottomNavigationViewHelper2;
-import com.cyvono.skyline.helpers.BottomNavigationViewHelper3;
+import com.cyvono.skyline.helpers.BottomNavigationViewHelper;
 import com.cyvono.skyline.models.OrderItem;
 import com.cyvono.skyline.models.Product;
 import com.cyvono.skyline.networking.WebServices;
@@ -167,10 +166,10 @@ public class PlatformTest extends AppTest {
     @Test
     public void bottomNavigationHelpersTurnShiftingOff() throws Exception {
         BottomNavigationViewEx viewEx = navigation();
-        BottomNavigationViewHelper2.disableShiftMode(viewEx);
+        BottomNavigationViewHelper.disableShiftMode(viewEx);
         assertFalse(shifting(viewEx));
         BottomNavigationViewEx view = navigation();
-        BottomNavigationViewHelper3.removeShiftMode(view);
+        BottomNavigationViewHelper.removeShiftMode(view);
         assertFalse(shifting(view));
     }
 

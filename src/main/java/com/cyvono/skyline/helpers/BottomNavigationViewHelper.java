@@ -15,6 +15,7 @@ import com.cyvono.skyline.activities.FavoriteFragment;
 import com.cyvono.skyline.activities.OffersFragment;
 import com.cyvono.skyline.activities.SettingsFragment;
 import com.cyvono.skyline.activities.products.HomeFragment;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.lang.reflect.Field;
 
@@ -93,5 +94,52 @@ public class BottomNavigationViewHelper {
                         return true;
                     }
                 });
+    }
+
+    /**
+     * Turns off animation and shifting on a BottomNavigationViewEx through its own API instead of
+     * reflection.
+     */
+    @SuppressLint("RestrictedApi")
+    public static void disableShiftMode(BottomNavigationViewEx view) {
+        try {
+            view.enableAnimation(false);
+            view.enableShiftingMode(false);
+            view.enableItemShiftingMode(false);
+        } catch (Exception e) {
+            Log.e("BNVHelper", "Unable to change value of shift mode", e);
+        }
+    }
+
+    /**
+     * Clears shift mode both on each item and on the menu view, reaching the private mShiftingMode
+     * field by reflection.
+     */
+    @SuppressLint("RestrictedApi")
+    public static void removeShiftMode(BottomNavigationView view) {
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
+        try {
+            for (int i = 0; i < menuView.getChildCount(); i++) {
+                BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+                item.setShiftingMode(false);
+                // set once again checked value, so view will be updated
+                item.setChecked(item.getItemData().isChecked());
+                // The lookup runs once per item; if the field is missing, the first item throws,
+                // the loop stops and the menu-level field is never set.
+                Field shiftingMode = item.getClass().getDeclaredField("mShiftingMode");
+                shiftingMode.setAccessible(true);
+                shiftingMode.setBoolean(item, false);
+                shiftingMode.setAccessible(false);
+            }
+            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            shiftingMode.setAccessible(true);
+            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setAccessible(false);
+        } catch (NoSuchFieldException e) {
+            // Errors are logged without the exception, so the stack trace is lost.
+            Log.e("ERROR NO SUCH FIELD", "Unable to get shift mode field");
+        } catch (IllegalAccessException e) {
+            Log.e("ERROR ILLEGAL ALG", "Unable to change value of shift mode");
+        }
     }
 }
