@@ -44,7 +44,7 @@ public class MainTabsActivity extends AppCompatActivity {
         // The "device_token_saved" flag is set only in the server callback. Until a call succeeds,
         // every launch sends the token again. If no token was stored, an empty string is sent.
         if (!sharedPrefs.getBoolean("device_token_saved", false)) {
-            String deviceToken = sharedPrefs.getString("device_token", "").toString();
+            String deviceToken = sharedPrefs.getString("device_token", "");
             SharedMemory.set("device_token", deviceToken);
             sendRegistrationToServer(deviceToken);
         }

@@ -102,12 +102,12 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.View
     ViewHolder(View itemView)
     {
       super(itemView);
-      this.iconView = (ImageView) itemView.findViewById(R.id.cart_item_icon);
-      this.titleText = (TextView) itemView.findViewById(R.id.cart_item_title);
-      this.oldPriceText = (TextView) itemView.findViewById(R.id.cart_item_old_price);
-      this.priceText = (TextView) itemView.findViewById(R.id.cart_item_price);
-      this.quantityStepper = (StepperView) itemView.findViewById(R.id.cart_item_quantity);
-      this.removeButton = (Button) itemView.findViewById(R.id.cart_item_remove);
+      this.iconView = itemView.findViewById(R.id.cart_item_icon);
+      this.titleText = itemView.findViewById(R.id.cart_item_title);
+      this.oldPriceText = itemView.findViewById(R.id.cart_item_old_price);
+      this.priceText = itemView.findViewById(R.id.cart_item_price);
+      this.quantityStepper = itemView.findViewById(R.id.cart_item_quantity);
+      this.removeButton = itemView.findViewById(R.id.cart_item_remove);
   
       // The tag marks the remove button so onClick can tell it apart from other views sharing this
       // listener.
@@ -135,7 +135,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.View
     @Override
     public void onClick(View view)
     {
-      if ((String) view.getTag() == REMOVE_TAG)
+      if (view.getTag() == REMOVE_TAG)
       {
         if (mCartListener != null)
         {

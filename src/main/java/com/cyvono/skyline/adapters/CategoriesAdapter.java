@@ -65,7 +65,7 @@ public class CategoriesAdapter extends ArrayAdapter
       view = inflater.inflate(R.layout.layout_category_item, parent, false);
     }
     
-    ImageView iconView = (ImageView) view.findViewById(R.id.imageView);
+    ImageView iconView = view.findViewById(R.id.imageView);
     
     // Building item
     ((TextView) view.findViewById(R.id.titleTextView)).setText(category.getTitle());

@@ -78,8 +78,8 @@ public class CheckoutDeliveryTypeAdapter extends RecyclerView.Adapter<CheckoutDe
     ViewHolder(View itemView)
     {
       super(itemView);
-      this.textView = (TextView) itemView.findViewById(R.id.item_text);
-      this.arrowImage = (ImageView) itemView.findViewById(R.id.item_arrow);
+      this.textView = itemView.findViewById(R.id.item_text);
+      this.arrowImage = itemView.findViewById(R.id.item_arrow);
       
       // The whole row is the click target, so a tap anywhere on it reports that row's position.
       itemView.setOnClickListener(this);

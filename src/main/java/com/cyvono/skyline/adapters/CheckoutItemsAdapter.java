@@ -72,8 +72,8 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
     ViewHolder(View itemView)
     {
       super(itemView);
-      this.titleText = (TextView) itemView.findViewById(R.id.checkout_item_title);
-      this.quantityPriceText = (TextView) itemView.findViewById(R.id.checkout_item_quantity_price);
+      this.titleText = itemView.findViewById(R.id.checkout_item_title);
+      this.quantityPriceText = itemView.findViewById(R.id.checkout_item_quantity_price);
     }
   }
 }

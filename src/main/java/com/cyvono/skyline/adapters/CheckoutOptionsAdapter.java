@@ -79,8 +79,8 @@ public class CheckoutOptionsAdapter extends RecyclerView.Adapter<CheckoutOptions
     {
       super(itemView);
       
-      this.titleText = (TextView) itemView.findViewById(R.id.checkout_option_title);
-      this.iconView = (ImageView) itemView.findViewById(R.id.checkout_option_icon);
+      this.titleText = itemView.findViewById(R.id.checkout_option_title);
+      this.iconView = itemView.findViewById(R.id.checkout_option_icon);
       
       // The whole row is the click target for choosing an option.
       itemView.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
     {
       super(itemView);
       
-      this.textView = (TextView) itemView.findViewById(R.id.company_item_text);
-      this.iconView = (ImageView) itemView.findViewById(R.id.company_item_icon);
+      this.textView = itemView.findViewById(R.id.company_item_text);
+      this.iconView = itemView.findViewById(R.id.company_item_icon);
       
       // The whole row reports clicks through the holder's onClick.
       itemView.setOnClickListener(this);

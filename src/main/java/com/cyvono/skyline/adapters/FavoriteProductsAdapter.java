@@ -97,10 +97,10 @@ public class FavoriteProductsAdapter extends RecyclerView.Adapter<FavoriteProduc
     {
       super(itemView);
       
-      this.imageView = (ImageView) itemView.findViewById(R.id.fav_product_image);
-      this.titleText = (TextView) itemView.findViewById(R.id.fav_product_title);
-      this.priceTextView = (TextView) itemView.findViewById(R.id.fav_product_price);
-      this.removeButton = (Button) itemView.findViewById(R.id.fav_product_remove_button);
+      this.imageView = itemView.findViewById(R.id.fav_product_image);
+      this.titleText = itemView.findViewById(R.id.fav_product_title);
+      this.priceTextView = itemView.findViewById(R.id.fav_product_price);
+      this.removeButton = itemView.findViewById(R.id.fav_product_remove_button);
       
       // The row and the remove button share this listener; the view's tag decides which callback
       // runs.
@@ -111,7 +111,7 @@ public class FavoriteProductsAdapter extends RecyclerView.Adapter<FavoriteProduc
     @Override
     public void onClick(View view)
     {
-      if((String) view.getTag() == "RemoveButton")
+      if(view.getTag() == "RemoveButton")
       {
         if (mClickListener != null)
         {

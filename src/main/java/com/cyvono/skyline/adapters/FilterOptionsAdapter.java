@@ -67,8 +67,8 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
     {
       super(itemView);
       
-      this.textView = (TextView) itemView.findViewById(R.id.feature_option_item_text);
-      this.checkmarkView = (ImageView) itemView.findViewById(R.id.feature_option_item_checkmark);
+      this.textView = itemView.findViewById(R.id.feature_option_item_text);
+      this.checkmarkView = itemView.findViewById(R.id.feature_option_item_checkmark);
     }
   }
 }

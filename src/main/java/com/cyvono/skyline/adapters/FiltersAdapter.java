@@ -68,8 +68,8 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
     {
       super(itemView);
       
-      this.featureTextView = (TextView) itemView.findViewById(R.id.feature_item_title);
-      this.valueTextView = (TextView) itemView.findViewById(R.id.feature_item_value);
+      this.featureTextView = itemView.findViewById(R.id.feature_item_title);
+      this.valueTextView = itemView.findViewById(R.id.feature_item_value);
     }
   }
 }

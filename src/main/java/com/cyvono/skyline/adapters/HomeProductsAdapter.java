@@ -80,9 +80,9 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
     {
       super(itemView);
       
-      this.imageView = (ImageView) itemView.findViewById(R.id.home_product_image);
-      this.titleText = (TextView) itemView.findViewById(R.id.home_product_title);
-      this.priceText = (TextView) itemView.findViewById(R.id.home_product_price);
+      this.imageView = itemView.findViewById(R.id.home_product_image);
+      this.titleText = itemView.findViewById(R.id.home_product_title);
+      this.priceText = itemView.findViewById(R.id.home_product_price);
       
       itemView.setOnClickListener(this);
     }

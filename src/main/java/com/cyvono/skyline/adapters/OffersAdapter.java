@@ -76,8 +76,8 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
     {
       super(itemView);
       
-      this.imageView = (ImageView) itemView.findViewById(R.id.offer_item_image);
-      this.titleText = (TextView) itemView.findViewById(R.id.offer_item_title);
+      this.imageView = itemView.findViewById(R.id.offer_item_image);
+      this.titleText = itemView.findViewById(R.id.offer_item_title);
       
       itemView.setOnClickListener(this);
     }

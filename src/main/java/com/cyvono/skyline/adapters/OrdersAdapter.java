@@ -73,10 +73,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     ViewHolder(View itemView)
     {
       super(itemView);
-      this.idText = (TextView) itemView.findViewById(R.id.order_item_id);
-      this.dateText = (TextView) itemView.findViewById(R.id.order_item_date);
-      this.totalText = (TextView) itemView.findViewById(R.id.order_item_total);
-      this.statusText = (TextView) itemView.findViewById(R.id.order_item_status);
+      this.idText = itemView.findViewById(R.id.order_item_id);
+      this.dateText = itemView.findViewById(R.id.order_item_date);
+      this.totalText = itemView.findViewById(R.id.order_item_total);
+      this.statusText = itemView.findViewById(R.id.order_item_status);
     }
   }
 }

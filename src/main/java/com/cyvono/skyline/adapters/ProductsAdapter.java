@@ -84,10 +84,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     {
       super(itemView);
       
-      this.imageView = (ImageView) itemView.findViewById(R.id.product_item_image);
-      this.titleText = (TextView) itemView.findViewById(R.id.product_item_title);
-      this.priceText = (TextView) itemView.findViewById(R.id.product_item_price);
-      this.addButton = (Button) itemView.findViewById(R.id.product_item_add_button);
+      this.imageView = itemView.findViewById(R.id.product_item_image);
+      this.titleText = itemView.findViewById(R.id.product_item_title);
+      this.priceText = itemView.findViewById(R.id.product_item_price);
+      this.addButton = itemView.findViewById(R.id.product_item_add_button);
       
       // The row and the add button share this listener; the tag marks the button.
       this.addButton.setTag(ADD_TAG);

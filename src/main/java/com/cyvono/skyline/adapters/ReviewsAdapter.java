@@ -67,11 +67,11 @@ public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ViewHold
     ViewHolder(View itemView)
     {
       super(itemView);
-      this.titleText = (TextView) itemView.findViewById(R.id.review_item_title);
-      this.messageText = (TextView) itemView.findViewById(R.id.review_item_message);
-      this.nameText = (TextView) itemView.findViewById(R.id.review_item_name);
-      this.ratingBar = (RatingBar) itemView.findViewById(R.id.review_item_rating);
-      this.dateText = (TextView) itemView.findViewById(R.id.review_item_date);
+      this.titleText = itemView.findViewById(R.id.review_item_title);
+      this.messageText = itemView.findViewById(R.id.review_item_message);
+      this.nameText = itemView.findViewById(R.id.review_item_name);
+      this.ratingBar = itemView.findViewById(R.id.review_item_rating);
+      this.dateText = itemView.findViewById(R.id.review_item_date);
     }
   }
 }

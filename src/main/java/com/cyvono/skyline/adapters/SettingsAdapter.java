@@ -74,8 +74,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
     {
       super(itemView);
       
-      this.titleText = (TextView) itemView.findViewById(R.id.setting_item_title);
-      this.toggleSwitch = (Switch) itemView.findViewById(R.id.setting_item_switch);
+      this.titleText = itemView.findViewById(R.id.setting_item_title);
+      this.toggleSwitch = itemView.findViewById(R.id.setting_item_switch);
       
       itemView.setOnClickListener(this);
     }

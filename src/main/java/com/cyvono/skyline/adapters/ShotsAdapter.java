@@ -83,7 +83,7 @@ public class ShotsAdapter extends PagerAdapter {
     }
 
     private void setImageView(View view, Shot shot) {
-        ImageView imageView = (ImageView)view.findViewById(R.id.shot_image);
+        ImageView imageView = view.findViewById(R.id.shot_image);
         imageView.setVisibility(View.VISIBLE);
 
         String path = "http://www.media-host.example/uploads/shots/"+shot.getFile();
@@ -121,7 +121,6 @@ public class ShotsAdapter extends PagerAdapter {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new WebViewClient());
 
-        webView.getSettings();
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setKeepScreenOn(true);
         webView.setHorizontalScrollBarEnabled(false);

@@ -50,7 +50,7 @@ public class SlidesAdapter extends PagerAdapter {
 
         Banner banner = banners.get(position);
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         TextView textView = view.findViewById(R.id.textView);
 
         // The stored image value is appended to the base path as is, so it must already be a file

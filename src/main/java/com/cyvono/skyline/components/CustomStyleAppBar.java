@@ -86,11 +86,11 @@ public class CustomStyleAppBar extends AppBarLayout {
 
         appBarLayout.setBackgroundColor(bgColor);
 
-        ImageButton back = (ImageButton)findViewById(R.id.actionbar_back);
-        ImageButton filter = (ImageButton)findViewById(R.id.actionbar_filter);
-        ImageButton fav = (ImageButton)findViewById(R.id.actionbar_favorite);
-        ImageButton cart = (ImageButton)findViewById(R.id.actionbar_cart);
-        TextView textView = (TextView)findViewById(R.id.actionbar_title);
+        ImageButton back = findViewById(R.id.actionbar_back);
+        ImageButton filter = findViewById(R.id.actionbar_filter);
+        ImageButton fav = findViewById(R.id.actionbar_favorite);
+        ImageButton cart = findViewById(R.id.actionbar_cart);
+        TextView textView = findViewById(R.id.actionbar_title);
 
         back.setColorFilter(tintColor);
         filter.setColorFilter(tintColor);

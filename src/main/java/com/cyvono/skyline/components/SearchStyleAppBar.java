@@ -63,7 +63,7 @@ public class SearchStyleAppBar extends AppBarLayout {
     }
 
     private void setupSearchStyleAppBar() {
-        ImageButton cart = (ImageButton)findViewById(R.id.actionbar_cart);
+        ImageButton cart = findViewById(R.id.actionbar_cart);
 
         // Always true after the XML constructor; false from the plain constructor.
         if (showCart) {

@@ -69,8 +69,8 @@ public class SimpleTableCell extends LinearLayout {
     }
 
     private void setupSimpleTableCell() {
-        TextView textView = (TextView)findViewById(R.id.simple_table_cell_title);
-        ImageView imageView = (ImageView)findViewById(R.id.simple_table_cell_icon);
+        TextView textView = findViewById(R.id.simple_table_cell_title);
+        ImageView imageView = findViewById(R.id.simple_table_cell_icon);
 
         // A null label or icon clears the text or image.
         textView.setText(label);

@@ -63,9 +63,9 @@ public class StepperView extends LinearLayout {
     }
 
     private void setupStepperView() {
-        final TextView minus = (TextView)findViewById(R.id.stepper_view_minus);
-        final TextView plus = (TextView)findViewById(R.id.stepper_view_plus);
-        final TextView valueTextView = (TextView)findViewById(R.id.stepper_view_value);
+        final TextView minus = findViewById(R.id.stepper_view_minus);
+        final TextView plus = findViewById(R.id.stepper_view_plus);
+        final TextView valueTextView = findViewById(R.id.stepper_view_value);
 
         minus.setOnClickListener(new OnClickListener() {
             @Override

@@ -71,12 +71,12 @@ public class TransparentStyleAppBar extends LinearLayout {
     }
 
     private void setupSearchStyleAppBar() {
-        final LinearLayout appBarLayout = (LinearLayout)findViewById(R.id.appbarlayout);
-        final ImageButton back = (ImageButton)findViewById(R.id.actionbar_back);
-        final ImageButton filter = (ImageButton)findViewById(R.id.actionbar_filter);
-        final ImageButton favorite = (ImageButton)findViewById(R.id.actionbar_favorite);
-        final ImageButton cart = (ImageButton)findViewById(R.id.actionbar_cart);
-        final TextView title = (TextView)findViewById(R.id.actionbar_title);
+        final LinearLayout appBarLayout = findViewById(R.id.appbarlayout);
+        final ImageButton back = findViewById(R.id.actionbar_back);
+        final ImageButton filter = findViewById(R.id.actionbar_filter);
+        final ImageButton favorite = findViewById(R.id.actionbar_favorite);
+        final ImageButton cart = findViewById(R.id.actionbar_cart);
+        final TextView title = findViewById(R.id.actionbar_title);
 
         back.setColorFilter(tintColor);
         filter.setColorFilter(tintColor);

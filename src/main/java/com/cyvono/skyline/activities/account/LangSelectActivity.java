@@ -26,7 +26,7 @@ public class LangSelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_select);
-        final SegmentedGroup langSegmentedButton = (SegmentedGroup) findViewById(R.id.lang_select_segmented);
+        final SegmentedGroup langSegmentedButton = findViewById(R.id.lang_select_segmented);
         // Starts on the language in use.
         if("ar".equals(SharedMemory.get("app_language"))) {
             langSegmentedButton.check(R.id.lang_segmented_arabic_button);
@@ -34,7 +34,7 @@ public class LangSelectActivity extends AppCompatActivity {
             langSegmentedButton.check(R.id.lang_segmented_english_button);
         }
 
-        final Button continueButton = (Button) findViewById(R.id.lang_select_continue_button);
+        final Button continueButton = findViewById(R.id.lang_select_continue_button);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,8 +26,8 @@ public class OrdersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
 
-        final GifView progressBar = (GifView) findViewById(R.id.orders_progress_bar);
-        RecyclerView ordersRecyclerView = (RecyclerView) findViewById(R.id.orders_recycler_view);
+        final GifView progressBar = findViewById(R.id.orders_progress_bar);
+        RecyclerView ordersRecyclerView = findViewById(R.id.orders_recycler_view);
 
         ordersAdapter = new OrdersAdapter(this, orders);
         ordersRecyclerView.setAdapter(ordersAdapter);

@@ -38,10 +38,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_profile);
-        pickImage = (ImageButton) findViewById(R.id.update_profile_pick_image);
-        nameInput = (FormEditText) findViewById(R.id.update_profile_name_input);
-        saveButton = (Button) findViewById(R.id.update_profile_save_button);
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
+        pickImage = findViewById(R.id.update_profile_pick_image);
+        nameInput = findViewById(R.id.update_profile_name_input);
+        saveButton = findViewById(R.id.update_profile_save_button);
+        overlayProgress = findViewById(R.id.overlay_progress);
         overlayProgress.setVisibility(View.GONE);
 
         // Requires a "user" entry in SharedMemory, as the settings screen that opens this one does.

@@ -32,15 +32,15 @@ public class CartActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cart);
 
-		final TextView totalItemsText = (TextView) findViewById(R.id.cart_total_items_text);
-		final TextView totalPriceText = (TextView) findViewById(R.id.cart_total_price_text);
+		final TextView totalItemsText = findViewById(R.id.cart_total_items_text);
+		final TextView totalPriceText = findViewById(R.id.cart_total_price_text);
 
         // Totals are read from ShoppingCart, not summed from the list shown, so both views stay in
         // step with the cart itself.
         totalItemsText.setText(ShoppingCart.getTotalItems() + " items selected ");
         totalPriceText.setText("Sub Total : " + ShoppingCart.getTotalPrice() + " JOD ");
 
-		final ExpandableHeightRecyclerView itemsRecycler = (ExpandableHeightRecyclerView) findViewById(R.id.cart_items_recycler);
+		final ExpandableHeightRecyclerView itemsRecycler = findViewById(R.id.cart_items_recycler);
 		itemsRecycler.setExpanded(true);
 
 		// The adapter keeps its own reference to this list; later reassignments of cartItems do
@@ -89,7 +89,7 @@ public class CartActivity extends AppCompatActivity {
 		});
 		itemsRecycler.setAdapter(cartItemsAdapter);
 
-		Button checkoutButton = (Button) findViewById(R.id.cart_checkout_button);
+		Button checkoutButton = findViewById(R.id.cart_checkout_button);
 		checkoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -98,7 +98,7 @@ public class CartActivity extends AppCompatActivity {
 			}
 		});
 
-		ExpandableHeightRecyclerView productsRecycler = (ExpandableHeightRecyclerView) findViewById(R.id.cart_products_recycler);
+		ExpandableHeightRecyclerView productsRecycler = findViewById(R.id.cart_products_recycler);
 	}
 
 }

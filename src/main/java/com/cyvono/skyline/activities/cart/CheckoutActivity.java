@@ -87,19 +87,19 @@ public class CheckoutActivity extends AppCompatActivity {
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
         }
 
-        final TextView totalItemsText = (TextView) findViewById(R.id.checkout_total_items_text);
-        final TextView totalPriceText = (TextView) findViewById(R.id.checkout_total_price_text);
+        final TextView totalItemsText = findViewById(R.id.checkout_total_items_text);
+        final TextView totalPriceText = findViewById(R.id.checkout_total_price_text);
 
         totalItemsText.setText(ShoppingCart.getTotalItems() + " items selected ");
         totalPriceText.setText("Sub Total : " + ShoppingCart.getTotalPrice() + " JOD ");
 
-        ExpandableHeightRecyclerView itemsRecycler = (ExpandableHeightRecyclerView) findViewById(R.id.checkout_items_recycler);
+        ExpandableHeightRecyclerView itemsRecycler = findViewById(R.id.checkout_items_recycler);
         itemsRecycler.setExpanded(true);
 
         cartItems = ShoppingCart.getCartItems();
         itemsRecycler.setAdapter(new CheckoutItemsAdapter(this, cartItems));
 
-        final EditText promoCodeText = (EditText) findViewById(R.id.checkout_promo_code);
+        final EditText promoCodeText = findViewById(R.id.checkout_promo_code);
         promoCodeText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -125,7 +125,7 @@ public class CheckoutActivity extends AppCompatActivity {
             }
         });
 
-        ExpandableHeightRecyclerView paymentOptionsRecycler = (ExpandableHeightRecyclerView) findViewById(R.id.checkout_payment_options_recycler);
+        ExpandableHeightRecyclerView paymentOptionsRecycler = findViewById(R.id.checkout_payment_options_recycler);
         paymentOptionsRecycler.setExpanded(true);
 
         // The ids 1 to 3 belong to the options; the click handler below switches on list position
@@ -146,7 +146,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 if(order == null) {
                     order = new Order();
 
-                    User user = ((User) SharedMemory.get("user"));
+                    User user = (User) SharedMemory.get("user");
                     order.setUserId(user.getUserId());
                     order.setName(user.getName());
                     order.setEmail(user.getEmail());
@@ -185,14 +185,14 @@ public class CheckoutActivity extends AppCompatActivity {
         paymentOptionsRecycler.setAdapter(adapter);
 
 
-        Button checkoutSaveLocation = (Button) findViewById(R.id.checkout_save_location);
+        Button checkoutSaveLocation = findViewById(R.id.checkout_save_location);
         checkoutSaveLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        Button checkoutPickDate = (Button) findViewById(R.id.checkout_pick_date);
+        Button checkoutPickDate = findViewById(R.id.checkout_pick_date);
         checkoutPickDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class CheckoutDeliveryAddressActivity extends AppCompatActivity {
 
             currentOrder = new Order();
 
-            User user = ((User) SharedMemory.get("user"));
+            User user = (User) SharedMemory.get("user");
             currentOrder.setUserId(user.getUserId());
             currentOrder.setName(user.getName());
             currentOrder.setEmail(user.getEmail());
@@ -47,16 +47,16 @@ public class CheckoutDeliveryAddressActivity extends AppCompatActivity {
             SharedMemory.set("current-order", currentOrder);
         }
 
-        phoneInput = (FormEditText) findViewById(R.id.checkbox_address_phone_input);
-        cityInput = (FormEditText) findViewById(R.id.checkbox_address_city_input);
-        areaInput = (FormEditText) findViewById(R.id.checkbox_address_area_input);
-        streetInput = (FormEditText) findViewById(R.id.checkbox_address_street_input);
-        buildingInput = (FormEditText) findViewById(R.id.checkbox_address_building_input);
-        floorInput = (FormEditText) findViewById(R.id.checkbox_address_floor_input);
-        apartmentInput = (FormEditText) findViewById(R.id.checkbox_address_apartment_input);
-        otherInput = (FormEditText) findViewById(R.id.checkbox_address_other_input);
+        phoneInput = findViewById(R.id.checkbox_address_phone_input);
+        cityInput = findViewById(R.id.checkbox_address_city_input);
+        areaInput = findViewById(R.id.checkbox_address_area_input);
+        streetInput = findViewById(R.id.checkbox_address_street_input);
+        buildingInput = findViewById(R.id.checkbox_address_building_input);
+        floorInput = findViewById(R.id.checkbox_address_floor_input);
+        apartmentInput = findViewById(R.id.checkbox_address_apartment_input);
+        otherInput = findViewById(R.id.checkbox_address_other_input);
 
-        Button addAddressSubmit = (Button) findViewById(R.id.checkbox_address_submit_button);
+        Button addAddressSubmit = findViewById(R.id.checkbox_address_submit_button);
         addAddressSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,13 +32,13 @@ public class CheckoutDeliveryConfirmPhoneActivity extends AppCompatActivity {
         // Requires a "phone" extra from the previous screen; without extras this throws.
         final String phone = getIntent().getExtras().getString("phone");
 
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
-        phoneText = (TextView) findViewById(R.id.checkout_confirm_phone_text);
-        codeInput = (FormEditText) findViewById(R.id.checkout_confirm_code_input);
+        overlayProgress = findViewById(R.id.overlay_progress);
+        phoneText = findViewById(R.id.checkout_confirm_phone_text);
+        codeInput = findViewById(R.id.checkout_confirm_code_input);
 
         phoneText.setText(phone);
 
-        Button submit = (Button) findViewById(R.id.checkout_confirm_submit_button);
+        Button submit = findViewById(R.id.checkout_confirm_submit_button);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class CheckoutDeliveryPhoneActivity extends AppCompatActivity {
 
             currentOrder = new Order();
 
-            User user = ((User) SharedMemory.get("user"));
+            User user = (User) SharedMemory.get("user");
             currentOrder.setUserId(user.getUserId());
             currentOrder.setName(user.getName());
             currentOrder.setEmail(user.getEmail());
@@ -43,10 +43,10 @@ public class CheckoutDeliveryPhoneActivity extends AppCompatActivity {
             SharedMemory.set("current-order", currentOrder);
         }
 
-        phoneInput = (FormEditText) findViewById(R.id.checkbox_phone_input);
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
+        phoneInput = findViewById(R.id.checkbox_phone_input);
+        overlayProgress = findViewById(R.id.overlay_progress);
 
-        Button submit = (Button) findViewById(R.id.checkbox_phone_submit_button);
+        Button submit = findViewById(R.id.checkbox_phone_submit_button);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class CheckoutDeliveryTypeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout_delivery_type);
 
-		ExpandableHeightRecyclerView recycler = (ExpandableHeightRecyclerView) findViewById(R.id.checkout_delivery_recycler_view);
+		ExpandableHeightRecyclerView recycler = findViewById(R.id.checkout_delivery_recycler_view);
 		recycler.setExpanded(true);
 
 		// The list order fixes the positions handled in showActivity: 0 is phone, 1 is address.

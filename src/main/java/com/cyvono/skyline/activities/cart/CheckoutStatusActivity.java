@@ -27,9 +27,9 @@ public class CheckoutStatusActivity extends AppCompatActivity {
         String txnId = intent.getExtras().getString("tnxId");
         Boolean confirm = intent.getExtras().getBoolean("needConfirm");
 
-        ImageView statusIcon = (ImageView) findViewById(R.id.checkout_status_icon);
-        TextView statusTitle = (TextView) findViewById(R.id.checkout_status_title);
-        TextView statusMsg = (TextView) findViewById(R.id.checkout_status_message);
+        ImageView statusIcon = findViewById(R.id.checkout_status_icon);
+        TextView statusTitle = findViewById(R.id.checkout_status_title);
+        TextView statusMsg = findViewById(R.id.checkout_status_message);
         if(status) {
             statusIcon.setImageResource(R.drawable.success);
             statusTitle.setText("Thank you");
@@ -42,7 +42,7 @@ public class CheckoutStatusActivity extends AppCompatActivity {
             statusMsg.setText("Our support team will contact you soon");
         }
 
-        Button showOrders = (Button) findViewById(R.id.checkout_status_continue_shopping);
+        Button showOrders = findViewById(R.id.checkout_status_continue_shopping);
         showOrders.setOnClickListener(new View.OnClickListener() {
 
             @Override

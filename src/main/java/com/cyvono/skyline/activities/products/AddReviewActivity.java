@@ -33,15 +33,15 @@ public class AddReviewActivity extends AppCompatActivity {
         // The launching intent must carry extras, otherwise getExtras() is null and this throws.
         productId = getIntent().getExtras().getInt("productId");
 
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
+        overlayProgress = findViewById(R.id.overlay_progress);
         overlayProgress.setVisibility(View.GONE);
 
-        ratingBar = (RatingBar) findViewById(R.id.add_review_rating_bar);
-        nameInput = (EditText) findViewById(R.id.add_review_name_input);
-        titleInput = (EditText) findViewById(R.id.add_review_title_input);
-        messageInput = (EditText) findViewById(R.id.add_review_message_input);
+        ratingBar = findViewById(R.id.add_review_rating_bar);
+        nameInput = findViewById(R.id.add_review_name_input);
+        titleInput = findViewById(R.id.add_review_title_input);
+        messageInput = findViewById(R.id.add_review_message_input);
 
-        Button submitButton = (Button) findViewById(R.id.add_review_submit_button);
+        Button submitButton = findViewById(R.id.add_review_submit_button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,9 +66,9 @@ public class CategoriesFragment extends Fragment {
             mCategories = new ArrayList<>();
         }
 
-        slidesViewPager = (ViewPager) view.findViewById(R.id.slides_view);
-        slidesIndicators = (CirclePageIndicator) view.findViewById(R.id.indicators);
-        categoriesGridView = (ExpandableHeightGridView) view.findViewById(R.id.categories_view);
+        slidesViewPager = view.findViewById(R.id.slides_view);
+        slidesIndicators = view.findViewById(R.id.indicators);
+        categoriesGridView = view.findViewById(R.id.categories_view);
 
         // init UI
         slidesViewPager.setAdapter(new SlidesAdapter(this.getActivity(), mBanners));

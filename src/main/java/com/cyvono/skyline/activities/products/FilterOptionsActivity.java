@@ -26,7 +26,7 @@ public class FilterOptionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature_options);
 
-        optionsRecyclerView = (RecyclerView) findViewById(R.id.options_recycler_view);
+        optionsRecyclerView = findViewById(R.id.options_recycler_view);
 
         ArrayList<Value> dataset = new ArrayList<Value>();
 

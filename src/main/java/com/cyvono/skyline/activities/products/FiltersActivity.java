@@ -25,7 +25,7 @@ public class FiltersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filters);
 
-        featuresRecyclerView = (RecyclerView) findViewById(R.id.filters_recycler_view);
+        featuresRecyclerView = findViewById(R.id.filters_recycler_view);
 
         ArrayList<Feature> dataset = new ArrayList<Feature>();
 

@@ -76,14 +76,14 @@ public class HomeFragment extends Fragment {
         mSaleProducts = (ArrayList<Product>) SharedMemory.get("sale_products");
         mAllProducts = (ArrayList<Product>) SharedMemory.get("all-products");
 
-        slidesViewPager = (ViewPager) view.findViewById(R.id.slidesView);
-        slidesIndicators = (CirclePageIndicator) view.findViewById(R.id.indicators);
+        slidesViewPager = view.findViewById(R.id.slidesView);
+        slidesIndicators = view.findViewById(R.id.indicators);
 
-        categoriesGridView = (ExpandableHeightGridView) view.findViewById(R.id.categories_view);
+        categoriesGridView = view.findViewById(R.id.categories_view);
 
-        recentProductsRecyclerView = (RecyclerView) view.findViewById(R.id.recent_products_recycler_view);
-        featuredProductsRecyclerView = (RecyclerView) view.findViewById(R.id.featured_products_recycler_view);
-        saleProductsRecyclerView = (RecyclerView) view.findViewById(R.id.sale_products_recycler_view);
+        recentProductsRecyclerView = view.findViewById(R.id.recent_products_recycler_view);
+        featuredProductsRecyclerView = view.findViewById(R.id.featured_products_recycler_view);
+        saleProductsRecyclerView = view.findViewById(R.id.sale_products_recycler_view);
 
         // Both requests run when the full product list or the home lists are missing; the home
         // reply caches its lists together, so with both cached they go straight to initData().

@@ -28,7 +28,7 @@ public class ProductDescActivity extends AppCompatActivity {
         // The key is spelled as the sender writes it; both sides must change together.
         String desc = getIntent().getExtras().getString("prodeuct-desc");
 
-        TextView descText = (TextView) findViewById(R.id.product_desc_desc);
+        TextView descText = findViewById(R.id.product_desc_desc);
 
         descText.setText(desc);
     }

@@ -51,10 +51,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
             product = new Product();
         }
 
-        CustomStyleAppBar appBar = (CustomStyleAppBar) findViewById(R.id.actionbar_container);
+        CustomStyleAppBar appBar = findViewById(R.id.actionbar_container);
         appBar.setTitle("Product Details");
 
-        ImageButton favoriteButton = (ImageButton) findViewById(R.id.actionbar_favorite);
+        ImageButton favoriteButton = findViewById(R.id.actionbar_favorite);
 
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
             }
         });
 
-        SimpleTableCell descriptionCell = (SimpleTableCell) findViewById(R.id.product_details_tablecell1);
-        SimpleTableCell reviewsCell = (SimpleTableCell) findViewById(R.id.product_details_tablecell2);
+        SimpleTableCell descriptionCell = findViewById(R.id.product_details_tablecell1);
+        SimpleTableCell reviewsCell = findViewById(R.id.product_details_tablecell2);
 
         descriptionCell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,24 +102,24 @@ public class ProductDetailsActivity extends AppCompatActivity {
         Log.d("ProductDetails", "product.getShots().length : " + product.getShots().length);
 
 /* INIT UI */
-        ViewPager shotsViewPager = (ViewPager) findViewById(R.id.shots_view);
+        ViewPager shotsViewPager = findViewById(R.id.shots_view);
 
         ArrayList shots = new ArrayList<>(Arrays.asList(product.getShots()));
         shotsViewPager.setAdapter(new ShotsAdapter(this, shots));
 
-        CirclePageIndicator shotsIndicators = (CirclePageIndicator) findViewById(R.id.indicators);
+        CirclePageIndicator shotsIndicators = findViewById(R.id.indicators);
         shotsIndicators.setViewPager(shotsViewPager);
 
-        final TextView titleText = (TextView) findViewById(R.id.product_details_title);
-        final TextView priceText = (TextView) findViewById(R.id.product_details_price);
-        final Button addButton = (Button) findViewById(R.id.product_details_add_button);
+        final TextView titleText = findViewById(R.id.product_details_title);
+        final TextView priceText = findViewById(R.id.product_details_price);
+        final Button addButton = findViewById(R.id.product_details_add_button);
 
         titleText.setText(product.getTitle());
         // Appending "" turns the numeric price into text; setText with a bare int would be read as
         // a resource id.
         priceText.setText(product.getPrice() + "");
 
-        final StepperView stepperView = (StepperView) findViewById(R.id.quantity_stepper_view);
+        final StepperView stepperView = findViewById(R.id.quantity_stepper_view);
 
         stepperView.setValueListener(new StepperView.ValueListener() {
             @Override

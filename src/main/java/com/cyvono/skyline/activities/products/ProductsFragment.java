@@ -76,13 +76,13 @@ public class ProductsFragment extends Fragment {
             banners = new ArrayList<Banner>();
             products = new ArrayList<Product>();
         }
-        CustomStyleAppBar actionBar = (CustomStyleAppBar) v.findViewById(R.id.actionbar_container);
+        CustomStyleAppBar actionBar = v.findViewById(R.id.actionbar_container);
         actionBar.setTitle("Products");
-        interactiveScrollView = (InteractiveScrollView) v.findViewById(R.id.scroll_view);
-        slidesViewPager = (ViewPager) v.findViewById(R.id.slides_view);
-        slidesIndicators = (CirclePageIndicator) v.findViewById(R.id.indicators);
-        productsRecyclerView = (ExpandableHeightRecyclerView) v.findViewById(R.id.products_view);
-        progressBar = (GifView) v.findViewById(R.id.progress_bar);
+        interactiveScrollView = v.findViewById(R.id.scroll_view);
+        slidesViewPager = v.findViewById(R.id.slides_view);
+        slidesIndicators = v.findViewById(R.id.indicators);
+        productsRecyclerView = v.findViewById(R.id.products_view);
+        progressBar = v.findViewById(R.id.progress_bar);
 
         progressBar.setVisibility(View.GONE);
         // The adapter is built on the field list, which is empty until the first load, and

@@ -36,13 +36,13 @@ public class ReviewsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reviews);
         // Requires a "productId" int extra.
         productId = getIntent().getExtras().getInt("productId");
-        progressBar = (GifView) findViewById(R.id.reviews_progress_bar);
+        progressBar = findViewById(R.id.reviews_progress_bar);
         progressBar.setVisibility(View.GONE);
         reviewsList = (ArrayList<Review>) SharedMemory.get(GlobalKeys.kReviewsPrefix + productId);
         if(reviewsList == null)
             reviewsList = new ArrayList<Review>();
-        reviewsRecyclerView = (RecyclerView) findViewById(R.id.reviews_recycler_view);
-        addReview = (Button) findViewById(R.id.reviews_add_review);
+        reviewsRecyclerView = findViewById(R.id.reviews_recycler_view);
+        addReview = findViewById(R.id.reviews_add_review);
         // A network load happens only when the cache is empty.
         if(reviewsList.size() == 0) {
             loadReviews();

@@ -31,11 +31,11 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_confirm_phone);
         // Requires a "phone" string extra.
         final String phone = getIntent().getExtras().getString("phone");
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
+        overlayProgress = findViewById(R.id.overlay_progress);
         overlayProgress.setVisibility(View.GONE);
-        phoneTextView = (TextView) findViewById(R.id.confirm_phone_number_label);
-        codeInput = (FormEditText) findViewById(R.id.confirm_phone_code_input);
-        submitButton = (Button) findViewById(R.id.confirm_phone_submit_button);
+        phoneTextView = findViewById(R.id.confirm_phone_number_label);
+        codeInput = findViewById(R.id.confirm_phone_code_input);
+        submitButton = findViewById(R.id.confirm_phone_submit_button);
         phoneTextView.setText(phone);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,11 +28,11 @@ public class SetupLangActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_setup);
-        final Button continueButton = (Button) findViewById(R.id.setup_lang_continue_button);
+        final Button continueButton = findViewById(R.id.setup_lang_continue_button);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SegmentedGroup langSegmentedButton = (SegmentedGroup) findViewById(R.id.setup_lang_segmented);
+                SegmentedGroup langSegmentedButton = findViewById(R.id.setup_lang_segmented);
                 String language;
                 // Anything other than the Arabic button, including no selection, counts as
                 // English.

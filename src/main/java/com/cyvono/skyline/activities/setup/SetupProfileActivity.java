@@ -41,11 +41,11 @@ public class SetupProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_profile);
-        pickImage = (ImageButton) findViewById(R.id.setup_profile_pick_image);
-        nameInput = (FormEditText) findViewById(R.id.setup_profile_name_input);
-        phoneInput = (FormEditText) findViewById(R.id.setup_profile_phone_input);
-        submitButton = (Button) findViewById(R.id.setup_profile_submit_button);
-        overlayProgress = (LinearLayout) findViewById(R.id.overlay_progress);
+        pickImage = findViewById(R.id.setup_profile_pick_image);
+        nameInput = findViewById(R.id.setup_profile_name_input);
+        phoneInput = findViewById(R.id.setup_profile_phone_input);
+        submitButton = findViewById(R.id.setup_profile_submit_button);
+        overlayProgress = findViewById(R.id.overlay_progress);
         overlayProgress.setVisibility(View.GONE);
 
         pickImage.setOnClickListener(new View.OnClickListener() {

@@ -35,17 +35,17 @@ public class WelcomeActivity extends AppCompatActivity
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
       View.SYSTEM_UI_FLAG_FULLSCREEN);
     
-    progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
+    progressBar = this.findViewById(R.id.progress_bar);
   
     // Saved session values live in the private "UserInfo" preferences; the same object is reused
     // in the login callback to store the refreshed values.
     final SharedPreferences settings = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
   
-    String key = settings.getString("key", "").toString();
+    String key = settings.getString("key", "");
     // A missing user id reads as "0", which fails the userId > 0 test below and sends the user to
     // language setup.
-    String userIdString = settings.getString("user_id", "0").toString();
-    String language = settings.getString("app_language", "en").toString();
+    String userIdString = settings.getString("user_id", "0");
+    String language = settings.getString("app_language", "en");
   
     SharedMemory.set("app_language", "" + (language == null ? "en" : language));
     
