@@ -53,10 +53,10 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.View
     double price = item.getPrice();
     // Computed as price minus discount times price, e.g. price 10 with discount 0.2 gives 8.0;
     // both values are shown with a " JD" suffix.
-    double oldPrice = price - (item.getDiscount() * price);
+    double discountedPrice = price - (item.getDiscount() * price);
     
     holder.priceText.setText(price + " JD");
-    holder.oldPriceText.setText(oldPrice + " JD");
+    holder.oldPriceText.setText(discountedPrice + " JD");
     holder.quantityStepper.setValue(item.getQuantity());
     
     // The item's icon value is appended to the products upload path to form the image URL.

@@ -44,10 +44,10 @@ public class CheckoutItemsAdapter extends RecyclerView.Adapter<CheckoutItemsAdap
     final int quantity = item.getQuantity();
     double price = item.getPrice();
     // Price after discount, e.g. price 10 with discount 0.25 gives 7.5.
-    double oldPrice = price - (item.getDiscount() * price);
+    double discountedPrice = price - (item.getDiscount() * price);
     
     // Shows quantity and discounted unit price, e.g. "3 X 7.5"; no total is computed here.
-    final String quantityPriceString = quantity + " X " + oldPrice;
+    final String quantityPriceString = quantity + " X " + discountedPrice;
     // Numbers rows from 1 for display, while the list position starts at 0.
     holder.titleText.setText((position + 1) + ". " + item.getTitle());
     holder.quantityPriceText.setText(quantityPriceString);

@@ -55,9 +55,9 @@ public class SlidesAdapter extends PagerAdapter {
 
         // The stored image value is appended to the base path as is, so it must already be a file
         // name relative to that folder.
-        String banner_url = "http://www.media-host.example/uploads/banners/"+banner.getImage();
+        String bannerUrl = "http://www.media-host.example/uploads/banners/"+banner.getImage();
 
-        Picasso.get().load(banner_url).into(imageView);
+        Picasso.get().load(bannerUrl).into(imageView);
 
         textView.setText(banner.getTitle());
 

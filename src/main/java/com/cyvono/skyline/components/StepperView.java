@@ -106,9 +106,9 @@ public class StepperView extends LinearLayout {
      * No bounds check here, so a value outside min and max is shown and kept as given; the
      * listener is not called.
      */
-    public void setValue(final int _value)
+    public void setValue(final int newValue)
     {
-        value = _value;
+        value = newValue;
         ((TextView)findViewById(R.id.stepper_view_value)).setText("" + value);
     }
 

@@ -76,15 +76,15 @@ public class Category {
     public static ArrayList<Category> fromJson(JSONArray jsonObjects, String lang) {
         // Entries that are not JSON objects are skipped, so the list can be shorter than the
         // array; an empty array gives an empty list.
-        ArrayList<Category> users = new ArrayList<Category>();
+        ArrayList<Category> categories = new ArrayList<Category>();
         for (int i = 0; i < jsonObjects.length(); i++) {
             try {
-                users.add(new Category(jsonObjects.getJSONObject(i), lang));
+                categories.add(new Category(jsonObjects.getJSONObject(i), lang));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return users;
+        return categories;
     }
 
     public int getCategoryId() {

@@ -50,12 +50,12 @@ public class WebServices {
         try {
             // A null language is passed to addHeaders as it stands, and what the library does with
             // a null header value is up to the library.
-            String afterLang = (String) SharedMemory.get("app_language");
-            Log.d(TAG, "Language = " + afterLang);
+            String lang = (String) SharedMemory.get("app_language");
+            Log.d(TAG, "Language = " + lang);
             AndroidNetworking.post("https://www.market-app.example/api/login")
                     .addHeaders("user-id", "" + userId)
                     .addHeaders("user-key", key)
-                    .addHeaders("user-lang", afterLang)
+                    .addHeaders("user-lang", lang)
                     .addHeaders("XDEBUG_SESSION_START", "netbeans-xdebug")
                     .setPriority(Priority.HIGH)
                     .build()
@@ -66,18 +66,18 @@ public class WebServices {
                                 Log.d(TAG, response.toString());
                                 // The language is read again when the reply arrives, so a change
                                 // made while the request was in flight is used for parsing.
-                                String afterLang = (String) SharedMemory.get("app_language");
+                                String lang = (String) SharedMemory.get("app_language");
 
                                 // Parsing order matters. Any missing key throws before the
                                 // listener call, so the listener gets either all seven values or
                                 // nothing.
                                 int status = response.getInt("status");
-                                User user = new User(response.getJSONObject("user"), afterLang);
-                                ArrayList<Banner> banners = Banner.fromJson(response.getJSONArray("banners"), afterLang);
-                                ArrayList<Category> categories = Category.fromJson(response.getJSONArray("categories"), afterLang);
-                                ArrayList<Product> recentProducts = Product.fromJson(response.getJSONArray("recent_products"), afterLang);
-                                ArrayList<Product> featuredProducts = Product.fromJson(response.getJSONArray("featured_products"), afterLang);
-                                ArrayList<Product> saleProducts = Product.fromJson(response.getJSONArray("sale_products"), afterLang);
+                                User user = new User(response.getJSONObject("user"), lang);
+                                ArrayList<Banner> banners = Banner.fromJson(response.getJSONArray("banners"), lang);
+                                ArrayList<Category> categories = Category.fromJson(response.getJSONArray("categories"), lang);
+                                ArrayList<Product> recentProducts = Product.fromJson(response.getJSONArray("recent_products"), lang);
+                                ArrayList<Product> featuredProducts = Product.fromJson(response.getJSONArray("featured_products"), lang);
+                                ArrayList<Product> saleProducts = Product.fromJson(response.getJSONArray("sale_products"), lang);
                                 loginListener.onResult(status, user, banners, categories, recentProducts, featuredProducts, saleProducts);
 
                             } catch (JSONException e) {
@@ -106,14 +106,14 @@ public class WebServices {
      * same five text fields travel as multipart parts. No user id or key headers are sent in
      * either branch. Both replies are parsed the same way.
      */
-    public static void register(String uuid, String name, String phone, File imageFile, String bundle, String device,
+    public static void register(String uuid, String name, String phone, File imageFile, String country, String device,
                                 ViewGroup parentView,
                                 final RegisterListener registerListener) {
         try {
             Log.d(TAG, "name " + name);
             Log.d(TAG, "phone " + phone);
             Log.d(TAG, "uuid " + uuid);
-            Log.d(TAG, "country " + bundle);
+            Log.d(TAG, "country " + country);
             Log.d(TAG, "device " + device);
             // Only null selects the plain branch. Any non-null File, even one that does not exist,
             // goes through the multipart upload.
@@ -122,7 +122,7 @@ public class WebServices {
                         .addBodyParameter("name", name)
                         .addBodyParameter("phone", phone)
                         .addBodyParameter("uuid", uuid)
-                        .addBodyParameter("country", bundle)
+                        .addBodyParameter("country", country)
                         .addBodyParameter("device", device)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -131,10 +131,10 @@ public class WebServices {
                             public void onResponse(JSONObject response) {
                                 try {
                                     Log.d(TAG, response.toString());
-                                    String afterLang = (String) SharedMemory.get("app_language");
+                                    String lang = (String) SharedMemory.get("app_language");
 
                                     int status = response.getInt("status");
-                                    User user = new User(response.getJSONObject("user"), afterLang);
+                                    User user = new User(response.getJSONObject("user"), lang);
                                     // getBoolean throws when "need_confirm" is absent. A reply
                                     // without it never reaches the listener, even if "status" and
                                     // "user" parsed.
@@ -157,7 +157,7 @@ public class WebServices {
                         .addMultipartParameter("name", name)
                         .addMultipartParameter("phone", phone)
                         .addMultipartParameter("uuid", uuid)
-                        .addMultipartParameter("country", bundle)
+                        .addMultipartParameter("country", country)
                         .addMultipartParameter("device", device)
                         .setPriority(Priority.HIGH)
                         .build()
@@ -171,10 +171,10 @@ public class WebServices {
                             public void onResponse(JSONObject response) {
                                 try {
                                     Log.d(TAG, response.toString());
-                                    String afterLang = (String) SharedMemory.get("app_language");
+                                    String lang = (String) SharedMemory.get("app_language");
 
                                     int status = response.getInt("status");
-                                    User user = new User(response.getJSONObject("user"), afterLang);
+                                    User user = new User(response.getJSONObject("user"), lang);
                                     boolean needConfirm = response.getBoolean("need_confirm");
                                     registerListener.onResult(status, user, needConfirm);
 
@@ -204,7 +204,7 @@ public class WebServices {
      * Confirmation carries the phone and code in the body and the stored credentials in the
      * headers. The reply's user replaces what the caller holds.
      */
-    public static void confirmRegistration(String phone, String code, String bundle,
+    public static void confirmRegistration(String phone, String code, String country,
                                            ViewGroup parentView,
                                            final ConfirmRegisterListener confirmRegisterListener) {
         try {
@@ -218,7 +218,7 @@ public class WebServices {
             AndroidNetworking.post("https://www.market-app.example/api/confirm-registration")
                     .addBodyParameter("phone", "" + phone)
                     .addBodyParameter("code", "" + code)
-                    .addBodyParameter("country", "" + bundle)
+                    .addBodyParameter("country", "" + country)
                     .addHeaders("user-id", "" + userId)
                     .addHeaders("user-key", key)
                     .addHeaders("user-lang", lang)
@@ -626,7 +626,7 @@ public class WebServices {
     }
 
     public interface ProductsListener {
-        void onResult(int status, ArrayList<Banner> subcategories, ArrayList<Product> products);
+        void onResult(int status, ArrayList<Banner> banners, ArrayList<Product> products);
     }
 
     /**
@@ -655,11 +655,9 @@ public class WebServices {
                         String lang = (String) SharedMemory.get("app_language");
 
                         int status = response.getInt("status");
-                        // The banners array is delivered under the listener's subcategories
-                        // parameter, still typed as Banner.
-                        ArrayList<Banner> subcategories = Banner.fromJson(response.getJSONArray("banners"), lang);
+                        ArrayList<Banner> banners = Banner.fromJson(response.getJSONArray("banners"), lang);
                         ArrayList<Product> products = Product.fromJson(response.getJSONArray("childs"), lang);
-                        productsListener.onResult(status, subcategories, products);
+                        productsListener.onResult(status, banners, products);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1109,7 +1107,7 @@ public class WebServices {
      * Sends feedback with "ipAddress" always empty. The email, title and message are passed as
      * given, without the "" + conversion used by sendReview.
      */
-    public static void sendFeedback(String email, String reviewTitle, String reviewMessage,
+    public static void sendFeedback(String email, String title, String message,
                                     ViewGroup parentView, final SendFeedbackListener sendFeedbackListener) {
         try {
             int userId = Integer.parseInt((String) SharedMemory.get("user_id"));
@@ -1118,8 +1116,8 @@ public class WebServices {
 
             AndroidNetworking.post("https://www.market-app.example/api/send-feedback")
                     .addBodyParameter("email", email)
-                    .addBodyParameter("title", reviewTitle)
-                    .addBodyParameter("message", reviewMessage)
+                    .addBodyParameter("title", title)
+                    .addBodyParameter("message", message)
                     .addBodyParameter("ipAddress", "")
                     .addHeaders("user-id", "" + userId)
                     .addHeaders("user-key", key)
@@ -1157,7 +1155,7 @@ public class WebServices {
      * The transaction id is empty whenever status is not positive.
      */
     public interface PlaceOrderListener {
-        void onResult(int status, String TnxId);
+        void onResult(int status, String tnxId);
     }
 
     /**
@@ -1185,8 +1183,8 @@ public class WebServices {
                 cartJSON.put("quantity", cartItem.getQuantity());
                 jsonArray.put(cartJSON);
             }
-            String product_list = jsonArray.toString();
-            Log.d(TAG, "Product List : " + product_list);
+            String productList = jsonArray.toString();
+            Log.d(TAG, "Product List : " + productList);
             AndroidNetworking.post("https://www.market-app.example/api/place-order-new")
                     .addBodyParameter("name", "" + order.getName())
                     .addBodyParameter("email", "" + order.getEmail())
@@ -1203,7 +1201,7 @@ public class WebServices {
                     .addBodyParameter("payment_method", "" + order.getPaymentMethod())
                     .addBodyParameter("delivary_type", "" + order.getDelivaryType())
                     .addBodyParameter("delivary_priority", "" + order.getDelivaryPriority())
-                    .addBodyParameter("product_list", "" + product_list)
+                    .addBodyParameter("product_list", "" + productList)
                     .addBodyParameter("coupon_code", "" + order.getCouponCode())
                     .addBodyParameter("promo_id", "" + order.getPromoId())
                     .addBodyParameter("total_price", "" + order.getTotalPrice())

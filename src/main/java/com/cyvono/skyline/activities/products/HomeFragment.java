@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
         if(mAllProducts == null || mBanners == null) {
             WebServices.fetchAllProducts(null, new WebServices.FetchAllProductsListener() {
                 @Override
-                public void onResult(int didLogin, ArrayList<Product> products) {
+                public void onResult(int status, ArrayList<Product> products) {
                     // Only stored for later use; nothing on this screen is redrawn from it.
                     mAllProducts = products;
 
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
 
             WebServices.home(null, new WebServices.HomeListener() {
                 @Override
-                public void onResult(int didLogin, ArrayList<Banner> banners, ArrayList<Category> categories, ArrayList<Product> recentProducts, ArrayList<Product> featuredProducts, ArrayList<Product> saleProducts) {
+                public void onResult(int status, ArrayList<Banner> banners, ArrayList<Category> categories, ArrayList<Product> recentProducts, ArrayList<Product> featuredProducts, ArrayList<Product> saleProducts) {
                     // Fields are set before initData() so the click handlers look up positions in
                     // the lists now shown.
                     mBanners = banners;

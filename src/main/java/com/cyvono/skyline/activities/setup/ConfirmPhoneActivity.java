@@ -59,7 +59,7 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
         }
         if (allValid) {
             overlayProgress.setVisibility(View.VISIBLE);
-            // The language is fixed as "jo" here, independent of the app_language setting.
+            // The country is fixed as "jo" here.
             WebServices.confirmRegistration(phone, code, "jo", null, new WebServices.ConfirmRegisterListener() {
                 @Override
                 public void onResult(int status, User user) {

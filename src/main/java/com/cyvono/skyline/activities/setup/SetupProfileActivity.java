@@ -50,7 +50,7 @@ public class SetupProfileActivity extends AppCompatActivity {
 
         pickImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 Intent chooseImageIntent = ImagePicker.getPickImageIntent(getApplicationContext());
                 startActivityForResult(chooseImageIntent, PICK_IMAGE_ID);
             }

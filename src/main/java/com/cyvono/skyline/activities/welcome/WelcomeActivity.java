@@ -74,16 +74,16 @@ public class WelcomeActivity extends AppCompatActivity
       WebServices.login(userId, key, null, new WebServices.LoginListener()
       {
         @Override
-        public void onResult(int errorNo, User user, ArrayList<Banner> arrBanners, ArrayList<Category>
+        public void onResult(int status, User user, ArrayList<Banner> arrBanners, ArrayList<Category>
           arrCategories, ArrayList<Product> arrRecentProducts, ArrayList<Product> arrFeaturedProducts,
           ArrayList<Product> arrSaleProducts)
         {
           // The key and id returned by the server overwrite the stored ones, so the next launch
           // logs in with them.
-          SharedPreferences.Editor screensEditor = settings.edit();
-          screensEditor.putString("key", user.getKey());
-          screensEditor.putString("user_id", "" + user.getUserId());
-          screensEditor.commit();
+          SharedPreferences.Editor editor = settings.edit();
+          editor.putString("key", user.getKey());
+          editor.putString("user_id", "" + user.getUserId());
+          editor.commit();
         
           // Save user info
           SharedMemory.set("user", user);
