@@ -40,7 +40,7 @@ public class MainTabsActivity extends AppCompatActivity {
         // Runs again after recreation, so the home fragment replaces whatever fragment was
         // restored.
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, homeFragment).commit();
-        SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
         // The "device_token_saved" flag is set only in the server callback. Until a call succeeds,
         // every launch sends the token again. If no token was stored, an empty string is sent.
         if (!sharedPrefs.getBoolean("device_token_saved", false)) {
@@ -58,7 +58,7 @@ public class MainTabsActivity extends AppCompatActivity {
                 // failure or an empty token is sent again at the next launch.
                 if (result > 0) {
                     Log.d(TAG, "Device Registered Successfully");
-                    SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences sharedPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putBoolean("device_token_saved", true);
                     editor.commit();

@@ -111,7 +111,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.View
   
       // The tag marks the remove button so onClick can tell it apart from other views sharing this
       // listener.
-      this.removeButton.setTag("REMOVE");
+      this.removeButton.setTag(REMOVE_TAG);
       
       // Set once per holder; every later value change on the recycled stepper reports the holder's
       // current position.

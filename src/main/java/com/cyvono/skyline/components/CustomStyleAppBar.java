@@ -58,19 +58,17 @@ public class CustomStyleAppBar extends AppBarLayout {
                 0, 0);
 
         try {
-            // Attributes are read by index into the CustomStyleAppBar styleable array, so the
-            // indices must follow the order of that array.
-            showBack = a.getBoolean(3, false);
-            showFilter = a.getBoolean(7, false);
-            showFav = a.getBoolean(6, false);
-            showCart = a.getBoolean(4, false);
-            showDone = a.getBoolean(5, false);
-            title = a.getString(9);
+            showBack = a.getBoolean(R.styleable.CustomStyleAppBar_show_back, false);
+            showFilter = a.getBoolean(R.styleable.CustomStyleAppBar_show_filter, false);
+            showFav = a.getBoolean(R.styleable.CustomStyleAppBar_show_fav, false);
+            showCart = a.getBoolean(R.styleable.CustomStyleAppBar_show_cart, false);
+            showDone = a.getBoolean(R.styleable.CustomStyleAppBar_show_done, false);
+            title = a.getString(R.styleable.CustomStyleAppBar_title);
 
-            bgColor = a.getColor(0, getResources().getColor(R.color.white));
-            tintColor = a.getColor(8, getResources().getColor(R.color.lightStatusTint));
+            bgColor = a.getColor(R.styleable.CustomStyleAppBar_bgColor, getResources().getColor(R.color.white));
+            tintColor = a.getColor(R.styleable.CustomStyleAppBar_tintColor, getResources().getColor(R.color.lightStatusTint));
 
-            isFragment = a.getBoolean(1, false);
+            isFragment = a.getBoolean(R.styleable.CustomStyleAppBar_isFragment, false);
 
         } finally {
             // The TypedArray must be recycled even if a read throws, hence the finally block.

@@ -47,9 +47,8 @@ public class SearchStyleAppBar extends AppBarLayout {
                     0, 0);
 
         try {
-            // Indices follow the SearchStyleAppBar styleable order.
-            showLang = a.getBoolean(2, false);
-            showCart = a.getBoolean(1, false);
+            showLang = a.getBoolean(R.styleable.SearchStyleAppBar_show_lang, false);
+            showCart = a.getBoolean(R.styleable.SearchStyleAppBar_show_cart, false);
 
             // Overrides the XML value, so the cart button is always visible regardless of the
             // attribute.

@@ -38,11 +38,10 @@ public class SimpleTableCell extends LinearLayout {
                 0, 0);
 
         try {
-            // Index 1 is the icon and 0 the label in the SimpleTableCell styleable; a missing
-            // attribute yields null.
-            resIcon = a.getDrawable(1);
+            // A missing attribute yields null.
+            resIcon = a.getDrawable(R.styleable.SimpleTableCell_icon);
 
-            label = a.getString(0);
+            label = a.getString(R.styleable.SimpleTableCell_label);
             
 
         } finally {
@@ -61,8 +60,8 @@ public class SimpleTableCell extends LinearLayout {
                 attrs,
                 R.styleable.SimpleTableCell,
                 defStyleAttr, 0);
-        resIcon = a.getDrawable(1);
-        label = a.getString(0);
+        resIcon = a.getDrawable(R.styleable.SimpleTableCell_icon);
+        label = a.getString(R.styleable.SimpleTableCell_label);
         a.recycle();
 
         setupSimpleTableCell();
