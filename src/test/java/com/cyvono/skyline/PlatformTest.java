@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25 to J28: push, filter screens, app bars, and the calls no screen makes. */
+/** Push, filter screens, app bars, and the calls no screen makes. */
 public class PlatformTest extends AppTest {
 
     @Test

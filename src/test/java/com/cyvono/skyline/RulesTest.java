@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Rules under J6 to J24: the cart, order totals, and the models' language choice and missing keys. */
+/** Rules of the cart, order totals, and the models' language choice and missing keys. */
 public class RulesTest extends AppTest {
     private static final String PRODUCT = "{product_id:3, category_id:2, title_ar:'شاي', title_en:'Tea', content_ar:'ورق',"
             + " content_en:'Leaf', icon:'i.png', icon2:'', price:10, discount:0.2, featured:1, shots:[{shot_id:1, type:2, file:'s.png'}]}";

@@ -341,7 +341,6 @@ public class WebServices {
                         public void onResponse(JSONObject response) {
                             try {
                                 Log.d(TAG, response.toString());
-                                String lang = (String) SharedMemory.get("app_language");
 
                                 int status = response.getInt("status");
                                 updateUserPhoneListener.onResult(status);
@@ -451,7 +450,6 @@ public class WebServices {
                         public void onResponse(JSONObject response) {
                             try {
                                 Log.d(TAG, response.toString());
-                                String lang = (String) SharedMemory.get("app_language");
 
                                 int status = response.getInt("status");
                                 registerListener.onResult(status);
@@ -796,7 +794,6 @@ public class WebServices {
 
                     try {
                         Log.d(TAG, response.toString());
-                        String lang = (String) SharedMemory.get("app_language");
 
                         int status = response.getInt("status");
                         favoriteAddRemoveListener.onResult(status);
@@ -839,7 +836,6 @@ public class WebServices {
 
                     try {
                         Log.d(TAG, response.toString());
-                        String lang = (String) SharedMemory.get("app_language");
 
                         int status = response.getInt("status");
                         favoriteAddRemoveListener.onResult(status);
@@ -1078,7 +1074,6 @@ public class WebServices {
 
                     try {
                         Log.d(TAG, response.toString());
-                        String lang = (String) SharedMemory.get("app_language");
 
                         int status = response.getInt("status");
                         sendReviewListener.onResult(status);
@@ -1129,7 +1124,6 @@ public class WebServices {
 
                     try {
                         Log.d(TAG, response.toString());
-                        String lang = (String) SharedMemory.get("app_language");
 
                         int status = response.getInt("status");
                         sendFeedbackListener.onResult(status);
@@ -1215,7 +1209,6 @@ public class WebServices {
                         public void onResponse(JSONObject response) {
                             try {
                                 Log.d(TAG, response.toString());
-                                String lang = (String) SharedMemory.get("app_language");
 
                                 int status = response.getInt("status");
                                 // The transaction id is read only when status is positive;
@@ -1266,7 +1259,6 @@ public class WebServices {
                         public void onResponse(JSONObject response) {
                             try {
                                 Log.d(TAG, response.toString());
-                                String lang = (String) SharedMemory.get("app_language");
 
                                 int status = response.getInt("status");
                                 // "code_exist" is read only when status is positive; any other

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 to J4: launch, language, profile registration and phone confirmation. */
+/** Launch, language, profile registration and phone confirmation. */
 public class SetupFlowTest extends AppTest {
     private static final String LISTS = "banners:[{banner_id:1, category_id:0, title_ar:'ع', title_en:'Sale', image:'b.png'}],"
             + " categories:[], recent_products:[], featured_products:[], sale_products:[]";

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 to J15: favorite, company, offers and settings tabs. */
+/** Favorite, company, offers and settings tabs. */
 public class TabContentTest extends AppTest {
     private MainTabsActivity activity;
 

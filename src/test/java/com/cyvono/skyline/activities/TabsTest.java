@@ -53,7 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 to J8: tabs and device token, home lists and taps, sub-categories, paged products, InteractiveScrollView. */
+/** Tabs and device token, home lists and taps, sub-categories, paged products, InteractiveScrollView. */
 public class TabsTest extends AppTest {
     private static final String BANNER = "{banner_id:1, category_id:0, title_ar:'ع', title_en:'B', image:'b.png'}";
 

@@ -30,8 +30,6 @@ public class CheckoutDeliveryAddressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout_add_address);
 
-        Intent intent = getIntent();
-
         // Creates the shared order on first arrival so the submit handler can assume it exists;
         // needs a stored "user".
         Order currentOrder = (Order) SharedMemory.get("current-order");

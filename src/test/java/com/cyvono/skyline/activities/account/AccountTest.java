@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 to J19: update profile, language, orders, terms and about; order status rules. */
+/** Update profile, language, orders, terms and about; order status rules. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 to J24: cart, delivery type, phone and address steps, checkout and its status screen. */
+/** Cart, delivery type, phone and address steps, checkout and its status screen. */
 public class CheckoutFlowTest extends AppTest {
 
     @Before

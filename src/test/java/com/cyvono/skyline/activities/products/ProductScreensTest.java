@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 to J11: product details, description, reviews and writing a review; the reviews mends. */
+/** Product details, description, reviews and writing a review; reviews kept per product and reloaded after a new one. */
 public class ProductScreensTest extends AppTest {
     private static final String PRODUCT = "{product_id:42, category_id:3, title_ar:'ع', title_en:'Lamp',"
             + " content_ar:'ع', content_en:'Warm light', icon:'a.png', icon2:'', price:12.5, discount:0, featured:0,"
